@@ -1,0 +1,5 @@
+package com.evdatra.app.api;
+
+public class BaseCallback<T> {
+
+}

@@ -1,0 +1,20 @@
+package com.evdatra.app.api;
+
+import com.evdatra.app.XYApplication;
+import com.evdatra.app.commons.BroadcastUtils;
+import com.evdatra.app.vo.TypeData;
+
+class FollowCallback extends ResultCallback<TypeData<String>> {
+    @Override
+    public void onComplete(TypeData<String> entity) {
+        handleFollowResult(entity);
+    }
+
+    public void handleFollowResult(TypeData<String> entity) {
+        if (entity != null
+                && entity.getCode().intValue() == 200) {
+            BroadcastUtils.sendBroadcast(XYApplication.getInstance(),
+                    "forum_follow_changed", "");
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evdatra.app.commons;
+
+public interface IndexCallback {
+
+	void onSelected(int i);
+}

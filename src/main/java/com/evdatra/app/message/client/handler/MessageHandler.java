@@ -1,0 +1,13 @@
+package com.evdatra.app.message.client.handler;
+
+import com.evdatra.app.message.client.packet.Message2;
+
+/**
+ * Handles one decoded message. getType names the message type the handler serves and may be null.
+ */
+abstract public interface MessageHandler {
+
+	public String getType();
+	abstract public void handle(Message2 message);
+	
+}

@@ -1,0 +1,25 @@
+package com.evdatra.app.message.client.http.connection;
+
+import com.evdatra.app.message.client.http.listener.ConnectionEventListener;
+
+class ConditionalFailureNotifier implements Runnable {
+	final BaseConnection owner;
+	private final Connection connection;
+	private final Throwable error;
+
+	ConditionalFailureNotifier(BaseConnection baseClient, Connection conn, Throwable ex) {
+		this.owner = baseClient;
+		this.connection = conn;
+		this.error = ex;
+	}
+
+	public void run() {
+		if (this.owner.isConnected())
+			for (ConnectionEventListener l : owner.getConnectionListeners())
+				try {
+					l.onError(this.connection,this.error);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+	}
+}

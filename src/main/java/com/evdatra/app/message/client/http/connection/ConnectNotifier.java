@@ -1,0 +1,23 @@
+package com.evdatra.app.message.client.http.connection;
+
+import com.evdatra.app.message.client.http.listener.ConnectionEventListener;
+
+class ConnectNotifier implements Runnable {
+	final BaseConnection owner;
+	private final Connection connection;
+
+	ConnectNotifier(BaseConnection baseConnection, Connection conn) {
+		this.owner = baseConnection;
+		this.connection = conn;
+	}
+
+	public void run() {
+		for (ConnectionEventListener l : owner.getConnectionListeners()) {
+			try {
+				l.onDisconnected(this.connection);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+}

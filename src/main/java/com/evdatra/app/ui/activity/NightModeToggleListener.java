@@ -1,0 +1,22 @@
+package com.evdatra.app.ui.activity;
+
+import com.evdatra.app.AppSettings;
+import com.evdatra.app.commons.BroadcastUtils;
+import com.xiangyashequ.app.widget.togglebutton.ToggleButton$OnToggleChanged;
+
+class NightModeToggleListener implements ToggleButton$OnToggleChanged {
+    final SettingActivity activity;
+
+    NightModeToggleListener(SettingActivity settingActivity) {
+        this.activity = settingActivity;
+    }
+
+    @Override
+    public void onToggle(boolean on) {
+        AppSettings.getInstance().put("night_mode", Boolean.valueOf(on));
+        if (on && this.activity.getmNightView() == null) {
+            this.activity.night();
+        }
+        BroadcastUtils.sendBroadcast(this.activity.getApplication(), "night_mode", Boolean.valueOf(on));
+    }
+}

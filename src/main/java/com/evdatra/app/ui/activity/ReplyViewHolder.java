@@ -1,0 +1,27 @@
+package com.evdatra.app.ui.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.xiangyashequ.app.widget.AvatarView;
+import com.xiangyashequ.app.widget.FloorView;
+
+/**
+ * Row view references for CommentListActivity.ReplyAdapter, tied to the adapter that created them.
+ */
+class ReplyViewHolder {
+
+    AvatarView avatar;
+    TextView author;
+    TextView time;
+    TextView content;
+    ImageView quoteIcon;
+    FloorView floor;
+
+    ImageView levelIcon;
+    final CommentListActivity.ReplyAdapter adapter;
+
+    ReplyViewHolder(CommentListActivity.ReplyAdapter replyadapter) {
+        this.adapter = replyadapter;
+    }
+}

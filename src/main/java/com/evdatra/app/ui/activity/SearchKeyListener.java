@@ -1,0 +1,35 @@
+package com.evdatra.app.ui.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+class SearchKeyListener implements View.OnKeyListener {
+    final SearchUserActivity activity;
+
+    SearchKeyListener(SearchUserActivity searchUserActivity) {
+        this.activity = searchUserActivity;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // 66 is KEYCODE_ENTER
+        if (keyCode != 66) {
+            return false;
+        }
+        if (this.activity.searchET.getText().toString().length() < 2) {
+            Toast.makeText(this.activity.getApplication(), "请至少输入2个字符", 1).show();
+            return false;
+        } else if (this.activity.searchET.getText().toString().length() < 2) {
+            return false;
+        } else {
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+            if (imm.isActive()) {
+                imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+            }
+            this.activity.searchUser();
+            return true;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdatra.app.ui.activity;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.ui.widget.SimpleHUD;
+import com.evdatra.app.vo.TypeData;
+import com.evdatra.app.vo.User;
+
+class SearchResultCallback extends ResultCallback {
+    final SearchUserActivity activity;
+
+    SearchResultCallback(SearchUserActivity searchUserActivity) {
+        this.activity = searchUserActivity;
+    }
+
+    public void handleSearchResult(TypeData<User> type_data) {
+        SimpleHUD.dismiss();
+        this.activity.isSearching = false;
+        if (type_data == null || type_data.getInfo() == null) {
+            Toast.makeText(this.activity.getApplication(), "未查找到相关用户", 1).show();
+            return;
+        }
+        Intent intent = new Intent(this.activity, UserInfoActivity.class);
+        intent.putExtra("user", type_data.getInfo());
+        this.activity.startActivity(intent);
+    }
+
+    @Override
+    public void onComplete(Object rsp) {
+        handleSearchResult((TypeData) rsp);
+    }
+}

@@ -1,0 +1,41 @@
+package com.evdatra.app.ui.activity;
+
+import android.content.Intent;
+
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.ui.widget.DialogUtil;
+import com.evdatra.app.vo.SiteInfo;
+import com.evdatra.app.vo.TypeData;
+
+//获取网站信息【用于找回密码】
+class SiteInfoCallback extends ResultCallback {
+	final ForgotPasswordClickListener submitter;
+
+	SiteInfoCallback(ForgotPasswordClickListener submitter) {
+		this.submitter = submitter;
+	}
+
+	/**
+	 * site_url is joined directly to the findpwd path, so it must end with a slash.
+	 */
+	public void handleSiteInfo(TypeData<SiteInfo> data)
+    {			
+			
+        // A null result shows an alert and no page opens.
+        if (data == null) {
+            DialogUtil.getDialogUtil().alert(submitter.activity, "出错啦，服务器或网络错误");
+        } else
+        {    	
+			Intent toFAQ = new Intent(submitter.activity, WebViewActivity.class);
+			toFAQ.putExtra("link", data.getInfo().getSite_url()+"index.php?m=Home&c=Index&a=findpwd");
+			toFAQ.putExtra("name", "密码找回");
+			submitter.activity.startActivity(toFAQ);
+
+		}
+    }		
+		
+	@Override
+	public void onComplete(Object data) {
+		handleSiteInfo((TypeData<SiteInfo>) data);
+	}
+}

@@ -1,0 +1,28 @@
+package com.evdatra.app.ui.activity;
+
+import android.widget.Toast;
+
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.vo.TypeData;
+
+class UnfavoriteCallback extends ResultCallback {
+    final TopicDetailActivity activity;
+
+    UnfavoriteCallback(TopicDetailActivity topicDetailActivity) {
+        this.activity = topicDetailActivity;
+    }
+
+    public void handleUnfavoriteResult(TypeData<String> type_data) {
+        if (type_data == null || type_data.getCode().intValue() != 200) {
+            this.activity.setFavOn();
+            Toast.makeText(this.activity.getApplication(), "取消收藏失败", 1).show();
+            return;
+        }
+        Toast.makeText(this.activity.getApplication(), "取消收藏成功", 1).show();
+    }
+
+    @Override
+    public void onComplete(Object rsp) {
+        handleUnfavoriteResult((TypeData) rsp);
+    }
+}

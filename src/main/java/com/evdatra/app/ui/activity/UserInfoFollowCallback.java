@@ -1,0 +1,33 @@
+package com.evdatra.app.ui.activity;
+
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.vo.TypeData;
+
+class UserInfoFollowCallback extends ResultCallback {
+    final UserInfoFollowToggleListener follow;
+
+    UserInfoFollowCallback(UserInfoFollowToggleListener follow) {
+        this.follow = follow;
+    }
+
+    /**
+     * Failure means a null result or any code other than 200. The button text is then reset from
+     * the unchanged flag. On success the flag flips to match the text set earlier.
+     */
+    public void handleFollowResult(TypeData<String> data) {
+        if (data == null || data.getCode().intValue() != 200) {
+            if (follow.activity.user.isFollowed()) {
+                follow.activity.followBtn.setText("已关注");
+            } else {
+                follow.activity.followBtn.setText("关注");
+            }
+        } else {
+            follow.activity.user.setFollowed(follow.activity.user.isFollowed() ? false : true);
+        }
+    }
+
+    @Override
+    public void onComplete(Object result) {
+        handleFollowResult((TypeData<String>) result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.evdatra.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.HashMap;
+
+class UserInfoTopicsClickListener implements View.OnClickListener {
+    final UserInfoActivity activity;
+
+    UserInfoTopicsClickListener(UserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens the generic topic list with module "Forum", method "topic" and params uid plus type
+     * "user". String.valueOf makes a null username read "null" in the title.
+     */
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, PublicTopicListActivity.class);
+        intent.putExtra("title", new StringBuilder(String.valueOf(activity.user.getUsername())).append("的帖子").toString());
+        intent.putExtra("module", "Forum");
+        intent.putExtra("method", "topic");
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", activity.user.getUid());
+        params.put("type", "user");
+        intent.putExtra("params", params);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evdatra.app.ui.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one topic row's views for TopicAdapter, so reused rows skip findViewById.
+ */
+class UserTopicAdapterViewHolder {
+    final UserTopicListActivity.TopicAdapter adapter;
+    TextView titleView;
+    TextView nameView;
+    TextView timeView;
+    TextView replyView;
+    TextView viewsView;
+    ImageView imageView;
+
+    UserTopicAdapterViewHolder(UserTopicListActivity.TopicAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdatra.app.ui.activity;
+
+import com.google.gson.reflect.TypeToken;
+import com.evdatra.app.vo.VideoInfo;
+
+import java.util.List;
+
+/**
+ * Gson type token for List<VideoInfo>, made fresh for each parse.
+ */
+class VideoListTypeToken extends TypeToken<List<VideoInfo>> {
+    final VideoListCallback host;
+
+    VideoListTypeToken(VideoListCallback host) {
+        super();
+        this.host = host;
+    }
+}

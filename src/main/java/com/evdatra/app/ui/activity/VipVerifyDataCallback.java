@@ -1,0 +1,42 @@
+package com.evdatra.app.ui.activity;
+
+import com.evdatra.app.XYApplication;
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.ui.widget.DialogUtil;
+import com.evdatra.app.ui.widget.SimpleHUD;
+import com.evdatra.app.vo.SiteInfo;
+import com.evdatra.app.vo.TypeData;
+
+/**
+ * Shows the permission notice after the site config arrives.
+ */
+class VipVerifyDataCallback extends ResultCallback {
+    final VipPermissionListener host;
+
+    VipVerifyDataCallback(VipPermissionListener host) {
+        super();
+        this.host = host;
+    }
+
+    @Override
+    public void onComplete(Object rv) {
+        TypeData<SiteInfo> data = (TypeData<SiteInfo>) rv;
+        showVerifyResult(data);
+    }
+
+    /**
+     * A null result shows a retry error. Otherwise the site's second info text is shown as a
+     * dialog.
+     */
+    public void showVerifyResult(TypeData<SiteInfo> out) {
+        if (out == null) {
+            SimpleHUD.showErrorMessage(host.host.activity, "验证出错，请重试");
+        } else {
+            String html = out.getInfo().getVideo_cs_info02();
+            // Requires a logged-in user. For example, uid 42 turns every "{uid}" in the text into
+            // "42".
+            html = html.replace("{uid}",String.valueOf(XYApplication.getInstance().getLoginUser().getUid()));
+            DialogUtil.getDialogUtil().alert(host.host.activity, html);
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.evdatra.app.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdatra.app.vo.VideoInfo;
+import com.evdatra.app.vo.VideoListItem;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.xiangyashequ.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows videos two per row. Rows are built from the caller's video list, so call
+ * notifyDataSetChanged after changing that list.
+ */
+public class VideoAdapter extends BaseAdapter {
+
+	private List<VideoInfo> videos;
+	private List<VideoListItem> videoListItems;
+	private LayoutInflater mInflater;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
+	private View.OnClickListener listener;
+	
+	public VideoAdapter(Context context, List<VideoInfo> videos, View.OnClickListener listener) {
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.a(Thread.NORM_PRIORITY - 2)
+				.a()
+				.a(new com.nostra13.universalimageloader.a.a.b.c())
+				.b(50 * 1024 * 1024)		//50M
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				.build();
+		
+		ImageLoader.getInstance().init(config);
+				
+		options = new DisplayImageOptions.Builder()
+				.a(R.drawable.preview_default)
+				.b(R.drawable.preview_default)
+				.c(R.drawable.preview_default)
+				.a(true)
+				.b(true)
+				.c(true)
+				.build();
+		
+		imageLoader = ImageLoader.getInstance();
+		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.videos = videos;
+		videoListItems = new ArrayList<VideoListItem>();
+		this.listener = listener;
+		updateListItem();
+	}
+	
+	
+	@Override
+	public int getCount() {
+		return videoListItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return videoListItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
+		if (convertView == null) {
+			view = mInflater.inflate(R.layout.video_item, parent, false);
+		}else {
+			view = convertView;
+		}
+		// A holder is created whenever the view lacks one, which covers both fresh and recycled
+		// views.
+		VideoViewHolder tag = (VideoViewHolder)view.getTag();
+		if (tag == null) {
+			tag = new VideoViewHolder(this);
+			tag.image = (ImageView)view.findViewById(R.id.video_preview01);
+			tag.thumbnail = (ImageView)view.findViewById(R.id.video_preview02);
+			tag.image.setOnClickListener(listener);
+			tag.thumbnail.setOnClickListener(listener);
+			tag.titleText = (TextView)view.findViewById(R.id.video_titie01);
+			tag.timeText = (TextView)view.findViewById(R.id.video_titie02);
+			tag.subtitleText = (TextView)view.findViewById(R.id.time01);
+			tag.countText = (TextView)view.findViewById(R.id.time02);
+			view.setTag(tag);
+		}
+		VideoListItem item = videoListItems.get(position);
+		imageLoader.displayImage(item.getVideoInfo01().getPreView(), tag.image,options);
+		imageLoader.displayImage(item.getVideoInfo02().getPreView(), tag.thumbnail,options);
+		// Newlines are removed so each title is set as one line of text.
+		tag.titleText.setText(item.getVideoInfo01().getTitle().replace("\n", ""));
+		tag.timeText.setText(item.getVideoInfo02().getTitle().replace("\n", ""));
+		tag.image.setTag(item.getVideoInfo01());
+		tag.thumbnail.setTag(item.getVideoInfo02());
+		tag.subtitleText.setText(item.getVideoInfo01().getTime());
+		tag.countText.setText(item.getVideoInfo02().getTime());
+		// Rows are disabled so taps reach only the two preview images. Their listener reads the
+		// VideoInfo stored in each image's tag.
+		view.setEnabled(false);
+		return view;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return false;
+	}
+	
+	@Override
+	public void notifyDataSetChanged() {
+		// Pairs must be rebuilt before super notifies the list; otherwise getCount would still
+		// report the old row count.
+		updateListItem();
+		super.notifyDataSetChanged();
+	}
+	
+	public void updateListItem() {
+		videoListItems.clear();
+		// each list row shows two videos side by side
+		for (int i = 0; i + 1 < videos.size(); i=i+2) {
+			VideoListItem item = new VideoListItem();
+			item.setVideoInfo01(videos.get(i));
+			item.setVideoInfo02(videos.get(i+1));
+			videoListItems.add(item);
+		}
+	}
+	
+}

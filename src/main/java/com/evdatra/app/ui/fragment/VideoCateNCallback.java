@@ -1,0 +1,37 @@
+package com.evdatra.app.ui.fragment;
+
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.commons.JsonUtils;
+import com.evdatra.app.commons.PrefUtils;
+import com.evdatra.app.vo.Link;
+import com.evdatra.app.vo.TypeData;
+
+import java.util.List;
+
+class VideoCateNCallback extends ResultCallback {
+  final VideoCateNPager pager;
+
+  VideoCateNCallback(VideoCateNPager videoCateNPager) {
+    pager = videoCateNPager;
+  }
+
+  @Override
+  public void onComplete(Object response) {
+    handleCategories((TypeData<List<Link>>) response);
+  }
+
+  /**
+   * Saves the result to "video_cate_n" and replaces the pager's links. An empty list is accepted
+   * and clears the page. Only null data or null info leaves it unchanged.
+   */
+  public void handleCategories(TypeData<List<Link>> data) {
+    if (data != null) {
+      if (data.getInfo() != null) {
+        PrefUtils.putString("video_cate_n", JsonUtils.toJson2(data.getInfo()));
+        pager.links.clear();
+        pager.links.addAll(data.getInfo());
+        pager.adapter2.notifyDataSetChanged();
+      }
+    }
+  }
+}

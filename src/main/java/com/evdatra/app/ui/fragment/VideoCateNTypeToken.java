@@ -1,0 +1,17 @@
+package com.evdatra.app.ui.fragment;
+
+import com.google.gson.reflect.TypeToken;
+import com.evdatra.app.vo.Link;
+
+import java.util.List;
+
+/**
+ * Subclassed so Gson can read the generic List<Link> type at runtime.
+ */
+class VideoCateNTypeToken extends TypeToken<List<Link>> {
+  final VideoCateNPager pager;
+
+  VideoCateNTypeToken(VideoCateNPager videoCateNPager) {
+    pager = videoCateNPager;
+  }
+}
