@@ -7,11 +7,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.aj;
-import com.a.a.am;
-import com.a.a.ao;
-import com.a.a.ap;
-import com.a.a.y;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.evdatra.app.AppSettings;
 import com.evdatra.app.XYApplication;
 import com.evdatra.app.commons.Md5Utils;
@@ -42,7 +41,7 @@ public class ApiClient {
     private static List<Forum> forumList = new ArrayList<>();
 
     static TypeData<SiteInfo> siteInfo;
-    private static aj httpClient = new aj();
+    private static OkHttpClient httpClient = new OkHttpClient();
     static String apiKey;
     static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -152,30 +151,30 @@ public class ApiClient {
                     .concat("\n参数：".concat(paramMap == null ? "无" : paramMap.toString())));
         }
 
-        y formBuilder = new y().a(
+        FormEncodingBuilder formBuilder = new FormEncodingBuilder().add(
                 "vs_code", String.valueOf(ApiClient.getVersionCode()))
-                .a("build_model", Build.MODEL)
-                .a("build_brand", Build.BRAND)
-                .a("build_product", Build.PRODUCT)
-                .a("cpu_type", XYApplication.getInstance().getCpuType())
-                .a("build_model", Build.MODEL)
-                .a("build_model", Build.MODEL);
+                .add("build_model", Build.MODEL)
+                .add("build_brand", Build.BRAND)
+                .add("build_product", Build.PRODUCT)
+                .add("cpu_type", XYApplication.getInstance().getCpuType())
+                .add("build_model", Build.MODEL)
+                .add("build_model", Build.MODEL);
         if (paramMap != null) {
             for (String key2 : paramMap.keySet()) {
-                formBuilder.a(key2, String.valueOf(paramMap.get(key2)));
+                formBuilder.add(key2, String.valueOf(paramMap.get(key2)));
             }
         }
 
-        ap body = formBuilder.a();
+        RequestBody body = formBuilder.build();
 
-        ao requestBuilder = new ao();
-        am request = requestBuilder.a(
+        Request.Builder requestBuilder = new Request.Builder();
+        Request request = requestBuilder.header(
                 "App-Version", String.valueOf(ApiClient.getVersionCode()))
-                .a("User-Agent",
+                .header("User-Agent",
                         "Mozilla/5.0 (Macintosh; Intel Android 10_10_2) WebKit/530")
-                .a(xurl).a(body).b();
+                .url(xurl).post(body).build();
 
-        httpClient.a(request).a(
+        httpClient.newCall(request).enqueue(
                 new ApiResponseCallback(callback));
     }
 

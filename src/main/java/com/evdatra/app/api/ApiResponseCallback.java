@@ -1,8 +1,8 @@
 package com.evdatra.app.api;
 
-import com.a.a.am;
-import com.a.a.ar;
-import com.a.a.k;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.evdatra.app.XYApplication;
 import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.commons.DesUtils;
@@ -12,21 +12,21 @@ import com.evdatra.app.vo.TypeData;
 
 import java.io.IOException;
 
-class ApiResponseCallback implements k {
+class ApiResponseCallback implements Callback {
   private final ResultCallback callback;
 
   ApiResponseCallback(ResultCallback callback) {
     this.callback = callback;
   }
 
-  @Override public void a(am request, IOException e) {
+  @Override public void onFailure(Request request, IOException e) {
     ApiClient.mainHandler.post(new NullResultDispatcher(this, callback));
   }
 
-  @Override public void a(ar response) throws IOException {
-    String result = response.f().e();
+  @Override public void onResponse(Response response) throws IOException {
+    String result = response.body().string();
     boolean crypt = StringUtils.isNotEmpty(response
-        .a("Crypt"));
+        .header("Crypt"));
     if (crypt) {
       result = DesUtils.decrypt(ApiClient.apiKey, result);
     }

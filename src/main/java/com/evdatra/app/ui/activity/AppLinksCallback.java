@@ -8,7 +8,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class AppLinksCallback extends ResultCallback {	
+class AppLinksCallback extends ResultCallback<TypeData<List<Link>>> {	
 	final AppCenterActivity activity;
 
 	AppLinksCallback(AppCenterActivity appcenteractivity) {
@@ -35,7 +35,7 @@ class AppLinksCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onComplete(Object data) {
+	public void onComplete(TypeData<List<Link>> data) {
 		handleAppLinks((TypeData<List<Link>>) data);
 	}
 

@@ -9,7 +9,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class ChangeEmailCallback extends ResultCallback {
+class ChangeEmailCallback extends ResultCallback<TypeData<String>> {
     private final User user;
     private final String email;
     final ChangeEmailSubmitListener listener;
@@ -46,7 +46,7 @@ class ChangeEmailCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<String> result) {
         handleResult((TypeData) result);
     }
 }

@@ -7,7 +7,7 @@ import com.evdatra.app.ui.widget.DialogUtil;
 import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 
-class ChangePwdCallback extends ResultCallback {
+class ChangePwdCallback extends ResultCallback<TypeData<String>> {
     final ChangePwdSubmitListener listener;
      ChangePwdCallback(ChangePwdSubmitListener listener) {
 
@@ -37,7 +37,7 @@ class ChangePwdCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<String> result) {
         handleResult((TypeData) result);
     }
 }

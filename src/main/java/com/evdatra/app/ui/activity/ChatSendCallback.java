@@ -7,7 +7,7 @@ import com.evdatra.app.vo.ChatMessage;
 import com.evdatra.app.vo.ChatUser;
 import com.evdatra.app.vo.TypeData;
 
-class ChatSendCallback extends ResultCallback {
+class ChatSendCallback extends ResultCallback<TypeData<Long>> {
     private final ChatMessage msg;
     final ChatSendListener listener;
 
@@ -59,7 +59,7 @@ class ChatSendCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<Long> result) {
         handleResult((TypeData) result);
     }
 }

@@ -6,7 +6,7 @@ import com.xiangyashequ.app.widget.togglebutton.ToggleButton;
 
 import java.util.List;
 
-class ChatSettingStatusCallback extends ResultCallback {
+class ChatSettingStatusCallback extends ResultCallback<TypeData<List<String>>> {
     private final long userId;
     private final ToggleButton toggle;
     final ChatSettingActivity activity;
@@ -31,7 +31,7 @@ class ChatSettingStatusCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<List<String>> result) {
         handleResult((TypeData) result);
     }
 }

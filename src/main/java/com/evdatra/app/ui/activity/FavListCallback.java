@@ -14,7 +14,7 @@ import java.util.List;
  * Paging is keyed by lastId. 0 means a first load, which replaces and caches the list; any other
  * value appends.
  */
-class FavListCallback extends ResultCallback {
+class FavListCallback extends ResultCallback<TypeData<List<Favorite>>> {
     final FavListActivity activity;
 
     FavListCallback(FavListActivity favlistactivity) {
@@ -50,7 +50,7 @@ class FavListCallback extends ResultCallback {
         }
     }
 
-    public void onComplete(Object data) {
+    public void onComplete(TypeData<List<Favorite>> data) {
         handleFavs((TypeData<List<Favorite>>) data);
     }
 }

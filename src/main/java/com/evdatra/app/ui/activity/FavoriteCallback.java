@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.vo.TypeData;
 
-class FavoriteCallback extends ResultCallback {
+class FavoriteCallback extends ResultCallback<TypeData<String>> {
     final TopicDetailActivity activity;
 
     FavoriteCallback(TopicDetailActivity topicDetailActivity) {
@@ -22,7 +22,7 @@ class FavoriteCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<String> rsp) {
         handleFavoriteResult((TypeData) rsp);
     }
 }

@@ -8,7 +8,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class HighCategoryDataCallback extends ResultCallback {
+class HighCategoryDataCallback extends ResultCallback<TypeData<List<Link>>> {
     final VideoHighCategoryActivity activity;
 
     HighCategoryDataCallback(VideoHighCategoryActivity activity) {
@@ -17,7 +17,7 @@ class HighCategoryDataCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rv) {
+    public void onComplete(TypeData<List<Link>> rv) {
         handleCategoryResult((TypeData<List<Link>>) rv);
     }
 

@@ -11,7 +11,7 @@ import com.evdatra.app.vo.TypeData;
 /**
  * Appends a fetched access token to an app-center link, then opens that link.
  */
-class LinkAccessTokenCallback extends ResultCallback {
+class LinkAccessTokenCallback extends ResultCallback<TypeData<String>> {
     final AppCenterItemClickListener linkList;
     private final Link link;
 
@@ -43,7 +43,7 @@ class LinkAccessTokenCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<String> result) {
         handleTokenResult((TypeData<String>) result);
     }
 }

@@ -6,7 +6,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class LoginCallback extends ResultCallback {
+class LoginCallback extends ResultCallback<TypeData<User>> {
 	final LoginActivity activity;
 
 	LoginCallback(LoginActivity loginactivity) {
@@ -34,7 +34,7 @@ class LoginCallback extends ResultCallback {
     }
 
     @Override
-	public void onComplete(Object data) {
+	public void onComplete(TypeData<User> data) {
         handleLogin((TypeData<User>)data);
 	}
 }

@@ -6,7 +6,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class LoginCallback2 extends ResultCallback {
+class LoginCallback2 extends ResultCallback<TypeData<User>> {
     final RegisterActivity activity;
 
     LoginCallback2(RegisterActivity registerActivity) {
@@ -25,7 +25,7 @@ class LoginCallback2 extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<User> rsp) {
         handleLoginResult((TypeData) rsp);
     }
 }

@@ -6,7 +6,7 @@ import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.ui.widget.DialogUtil;
 import com.evdatra.app.vo.TypeData;
 
-class LogoutCallback extends ResultCallback {
+class LogoutCallback extends ResultCallback<TypeData<String>> {
     final LogoutClickListener listener;
 
     LogoutCallback(LogoutClickListener logoutClickListener) {
@@ -24,7 +24,7 @@ class LogoutCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<String> rsp) {
         handleLogoutResult((TypeData) rsp);
     }
 }

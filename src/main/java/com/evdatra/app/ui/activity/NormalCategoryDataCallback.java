@@ -8,7 +8,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class NormalCategoryDataCallback extends ResultCallback {
+class NormalCategoryDataCallback extends ResultCallback<TypeData<List<Link>>> {
     final VideoNormalCategoryActivity activity;
 
     NormalCategoryDataCallback(VideoNormalCategoryActivity activity) {
@@ -17,7 +17,7 @@ class NormalCategoryDataCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rv) {
+    public void onComplete(TypeData<List<Link>> rv) {
         handleCategoryResult((TypeData<List<Link>>) rv);
     }
 

@@ -7,7 +7,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class PushSettingCallback extends ResultCallback {
+class PushSettingCallback extends ResultCallback<TypeData<List<String>>> {
 	final ChatSettingRemoteToggleListener host;
 
 	PushSettingCallback(ChatSettingRemoteToggleListener host) {
@@ -25,7 +25,7 @@ class PushSettingCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onComplete(Object o) {
+	public void onComplete(TypeData<List<String>> o) {
 		// A non-null o must be a TypeData. Any other type throws ClassCastException here.
 		handleResult((TypeData) o);
 	}

@@ -5,7 +5,7 @@ import com.evdatra.app.ui.widget.DialogUtil;
 import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 
-class RegisterCallback extends ResultCallback {
+class RegisterCallback extends ResultCallback<TypeData<String>> {
     private final String password;
     private final String username;
     final RegisterClickListener listener;
@@ -28,7 +28,7 @@ class RegisterCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<String> rsp) {
         handleRegisterResult((TypeData) rsp);
     }
 }

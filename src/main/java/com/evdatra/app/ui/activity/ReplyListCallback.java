@@ -11,7 +11,7 @@ import java.util.List;
  * Loads one page of replies. Page 1 replaces the list and later pages append. page advances only
  * when replies arrive.
  */
-class ReplyListCallback extends ResultCallback {
+class ReplyListCallback extends ResultCallback<TypeData<List<Reply>>> {
     final CommentListActivity activity;
 
     ReplyListCallback(CommentListActivity commentlistactivity) {
@@ -54,7 +54,7 @@ class ReplyListCallback extends ResultCallback {
         }
     }
 
-    public void onComplete(Object data) {
+    public void onComplete(TypeData<List<Reply>> data) {
         handleReplies((TypeData<List<Reply>>) data);
     }
 }

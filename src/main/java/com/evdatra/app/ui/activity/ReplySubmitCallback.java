@@ -11,7 +11,7 @@ import com.evdatra.app.vo.TypeData;
  * Handles the post_reply result. On code 200 a reply is built locally and put at the head of the
  * list instead of reloading.
  */
-class ReplySubmitCallback extends ResultCallback {
+class ReplySubmitCallback extends ResultCallback<TypeData<Long>> {
 	final ReplySubmitClickListener submitter;
 	private final String replyContent;
 
@@ -51,7 +51,7 @@ class ReplySubmitCallback extends ResultCallback {
 	}
 
 	@Override
-	public void onComplete(Object data) {
+	public void onComplete(TypeData<Long> data) {
 		// Unchecked cast, so the caller must deliver a TypeData<Long> or null.
 		handleReplyResult((TypeData<Long>) data);
 	}

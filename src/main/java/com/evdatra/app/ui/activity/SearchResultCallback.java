@@ -8,7 +8,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class SearchResultCallback extends ResultCallback {
+class SearchResultCallback extends ResultCallback<TypeData<User>> {
     final SearchUserActivity activity;
 
     SearchResultCallback(SearchUserActivity searchUserActivity) {
@@ -28,7 +28,7 @@ class SearchResultCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<User> rsp) {
         handleSearchResult((TypeData) rsp);
     }
 }

@@ -8,7 +8,7 @@ import com.evdatra.app.vo.SiteInfo;
 import com.evdatra.app.vo.TypeData;
 
 //获取网站信息【用于找回密码】
-class SiteInfoCallback extends ResultCallback {
+class SiteInfoCallback extends ResultCallback<TypeData<SiteInfo>> {
 	final ForgotPasswordClickListener submitter;
 
 	SiteInfoCallback(ForgotPasswordClickListener submitter) {
@@ -35,7 +35,7 @@ class SiteInfoCallback extends ResultCallback {
     }		
 		
 	@Override
-	public void onComplete(Object data) {
+	public void onComplete(TypeData<SiteInfo> data) {
 		handleSiteInfo((TypeData<SiteInfo>) data);
 	}
 }

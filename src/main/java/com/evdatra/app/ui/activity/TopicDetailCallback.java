@@ -7,7 +7,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.Topic;
 import com.evdatra.app.vo.TypeData;
 
-class TopicDetailCallback extends ResultCallback {
+class TopicDetailCallback extends ResultCallback<TypeData<Topic>> {
     final TopicDetailActivity activity;
 
     TopicDetailCallback(TopicDetailActivity topicDetailActivity) {
@@ -34,7 +34,7 @@ class TopicDetailCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<Topic> rsp) {
         handleTopicResult((TypeData) rsp);
     }
 }

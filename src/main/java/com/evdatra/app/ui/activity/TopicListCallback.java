@@ -13,7 +13,7 @@ import java.util.List;
  * Paged by page number. Page 1 replaces and caches the list, later pages append, and page grows by
  * one per non-empty result.
  */
-class TopicListCallback extends ResultCallback {
+class TopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
     final FollowTopicListActivity activity;
 
     TopicListCallback(FollowTopicListActivity followtopiclistactivity) {
@@ -47,7 +47,7 @@ class TopicListCallback extends ResultCallback {
         }
     }
 
-    public void onComplete(Object data) {
+    public void onComplete(TypeData<List<Topic>> data) {
         handleTopics((TypeData<List<Topic>>) data);
     }
 }

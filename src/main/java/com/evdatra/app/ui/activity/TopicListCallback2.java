@@ -9,7 +9,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class TopicListCallback2 extends ResultCallback {
+class TopicListCallback2 extends ResultCallback<TypeData<List<Topic>>> {
     final TopicListActivity activity;
 
     TopicListCallback2(TopicListActivity activity) {
@@ -46,7 +46,7 @@ class TopicListCallback2 extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<List<Topic>> result) {
         handleTopicResult((TypeData<List<Topic>>) result);
     }
 }

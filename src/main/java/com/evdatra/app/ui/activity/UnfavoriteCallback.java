@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.vo.TypeData;
 
-class UnfavoriteCallback extends ResultCallback {
+class UnfavoriteCallback extends ResultCallback<TypeData<String>> {
     final TopicDetailActivity activity;
 
     UnfavoriteCallback(TopicDetailActivity topicDetailActivity) {
@@ -22,7 +22,7 @@ class UnfavoriteCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rsp) {
+    public void onComplete(TypeData<String> rsp) {
         handleUnfavoriteResult((TypeData) rsp);
     }
 }

@@ -3,7 +3,7 @@ package com.evdatra.app.ui.activity;
 import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.vo.TypeData;
 
-class UserInfoFollowCallback extends ResultCallback {
+class UserInfoFollowCallback extends ResultCallback<TypeData<String>> {
     final UserInfoFollowToggleListener follow;
 
     UserInfoFollowCallback(UserInfoFollowToggleListener follow) {
@@ -27,7 +27,7 @@ class UserInfoFollowCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<String> result) {
         handleFollowResult((TypeData<String>) result);
     }
 }

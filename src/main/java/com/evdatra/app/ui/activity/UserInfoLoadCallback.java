@@ -4,7 +4,7 @@ import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class UserInfoLoadCallback extends ResultCallback {
+class UserInfoLoadCallback extends ResultCallback<TypeData<User>> {
     final UserInfoActivity activity;
 
     UserInfoLoadCallback(UserInfoActivity activity) {
@@ -22,7 +22,7 @@ class UserInfoLoadCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<User> result) {
         handleUserResult((TypeData<User>) result);
     }
 }

@@ -9,7 +9,7 @@ import com.xiangyashequ.app.R;
 
 import java.util.List;
 
-class UserListCallback extends ResultCallback {
+class UserListCallback extends ResultCallback<TypeData<List<User>>> {
     final UserListActivity activity;
 
     UserListCallback(UserListActivity activity) {
@@ -47,7 +47,7 @@ class UserListCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<List<User>> result) {
         handleUserListResult((TypeData<List<User>>) result);
     }
 }

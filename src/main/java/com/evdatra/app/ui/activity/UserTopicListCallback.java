@@ -9,7 +9,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class UserTopicListCallback extends ResultCallback {
+class UserTopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
     final UserTopicListActivity activity;
 
     UserTopicListCallback(UserTopicListActivity activity) {
@@ -47,7 +47,7 @@ class UserTopicListCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object result) {
+    public void onComplete(TypeData<List<Topic>> result) {
         handleTopicListResult((TypeData<List<Topic>>) result);
     }
 }

@@ -7,7 +7,7 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.SiteInfo;
 import com.evdatra.app.vo.TypeData;
 
-class VideoSiteVerifyCallback extends ResultCallback {
+class VideoSiteVerifyCallback extends ResultCallback<TypeData<SiteInfo>> {
     final VideoActivity activity;
 
     VideoSiteVerifyCallback(VideoActivity activity) {
@@ -16,7 +16,7 @@ class VideoSiteVerifyCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rv) {
+    public void onComplete(TypeData<SiteInfo> rv) {
         TypeData<SiteInfo> out = (TypeData<SiteInfo>) rv;
         showVerifyResult(out);
     }

@@ -10,7 +10,7 @@ import com.evdatra.app.vo.TypeData;
 /**
  * Shows the permission notice after the site config arrives.
  */
-class VipVerifyDataCallback extends ResultCallback {
+class VipVerifyDataCallback extends ResultCallback<TypeData<SiteInfo>> {
     final VipPermissionListener host;
 
     VipVerifyDataCallback(VipPermissionListener host) {
@@ -19,7 +19,7 @@ class VipVerifyDataCallback extends ResultCallback {
     }
 
     @Override
-    public void onComplete(Object rv) {
+    public void onComplete(TypeData<SiteInfo> rv) {
         TypeData<SiteInfo> data = (TypeData<SiteInfo>) rv;
         showVerifyResult(data);
     }

@@ -49,19 +49,19 @@ public class ForumTopicAdapter extends BaseAdapter {
 		this.mContext = (Activity)context;
 		mInflater = LayoutInflater.from(context);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(50 * 1024 * 1024)		//50M
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)		//50M
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.loading_bg)
-				.b(R.drawable.loading_bg)
-				.c(R.drawable.loading_bg)
-				.a(true)
-				.b(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.loading_bg)
+				.showImageForEmptyUri(R.drawable.loading_bg)
+				.showImageOnFail(R.drawable.loading_bg)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.build();
 		// ImageLoader is one shared instance, and Universal Image Loader ignores init once it is
 		// already initialized. So whichever adapter calls it first decides the configuration.

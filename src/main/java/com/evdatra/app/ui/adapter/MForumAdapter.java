@@ -45,19 +45,19 @@ public class MForumAdapter extends BaseAdapter {
 		mContext = context;
 		mInflater = LayoutInflater.from(context);
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(50 * 1024 * 1024)		//50M
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)		//50M
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.loading_bg)
-				.b(R.drawable.loading_bg)
-				.c(R.drawable.loading_bg)
-				.a(true)
-				.b(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.loading_bg)
+				.showImageForEmptyUri(R.drawable.loading_bg)
+				.showImageOnFail(R.drawable.loading_bg)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.build();
 		// Shared ImageLoader instance: the library ignores a second init, so only the first
 		// configuration built by any adapter applies.

@@ -34,22 +34,22 @@ public class VideoAdapter extends BaseAdapter {
 	
 	public VideoAdapter(Context context, List<VideoInfo> videos, View.OnClickListener listener) {
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-				.a(Thread.NORM_PRIORITY - 2)
-				.a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.b(50 * 1024 * 1024)		//50M
+				.threadPriority(Thread.NORM_PRIORITY - 2)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024)		//50M
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		
 		ImageLoader.getInstance().init(config);
 				
 		options = new DisplayImageOptions.Builder()
-				.a(R.drawable.preview_default)
-				.b(R.drawable.preview_default)
-				.c(R.drawable.preview_default)
-				.a(true)
-				.b(true)
-				.c(true)
+				.showImageOnLoading(R.drawable.preview_default)
+				.showImageForEmptyUri(R.drawable.preview_default)
+				.showImageOnFail(R.drawable.preview_default)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
 				.build();
 		
 		imageLoader = ImageLoader.getInstance();

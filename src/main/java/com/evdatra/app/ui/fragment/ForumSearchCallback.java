@@ -11,7 +11,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class ForumSearchCallback extends ResultCallback {
+class ForumSearchCallback extends ResultCallback<TypeData<List<Forum>>> {
   final ForumFragment fragment;
 
   ForumSearchCallback(ForumFragment forumFragment) {
@@ -19,7 +19,7 @@ class ForumSearchCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<List<Forum>> response) {
     handleSearchResult((TypeData<List<Forum>>) response);
   }
 

@@ -12,7 +12,7 @@ import com.evdatra.app.vo.TypeData;
 /**
  * Finishes an auth 1 link tap once the access token request returns.
  */
-class LinkTokenCallback extends ResultCallback {
+class LinkTokenCallback extends ResultCallback<TypeData<String>> {
   final MoreLinkClickListener linkClick;
   private final Link link;
 
@@ -22,7 +22,7 @@ class LinkTokenCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<String> response) {
     handleToken((TypeData<String>) response);
   }
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Replaces the fragment's link list with the server's and caches it under "link_cache".
  */
-class LinksCallback extends ResultCallback {
+class LinksCallback extends ResultCallback<TypeData<List<Link>>> {
   final MoreFragment fragment;
 
   LinksCallback(MoreFragment moreFragment) {
@@ -19,7 +19,7 @@ class LinksCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<List<Link>> response) {
     handleLinks((TypeData<List<Link>>) response);
   }
 

@@ -4,7 +4,7 @@ import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class LoginInfoCallback extends ResultCallback {
+class LoginInfoCallback extends ResultCallback<TypeData<User>> {
   final MoreFragment fragment;
 
   LoginInfoCallback(MoreFragment moreFragment) {
@@ -12,7 +12,7 @@ class LoginInfoCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<User> response) {
     handleUser((TypeData<User>) response);
   }
 

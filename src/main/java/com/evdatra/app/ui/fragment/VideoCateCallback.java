@@ -8,7 +8,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class VideoCateCallback extends ResultCallback {
+class VideoCateCallback extends ResultCallback<TypeData<List<Link>>> {
   final VideoCatePager pager;
 
   VideoCateCallback(VideoCatePager videoCatePager) {
@@ -16,7 +16,7 @@ class VideoCateCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<List<Link>> response) {
     handleCategories((TypeData<List<Link>>) response);
   }
 

@@ -8,7 +8,7 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class VideoCateNCallback extends ResultCallback {
+class VideoCateNCallback extends ResultCallback<TypeData<List<Link>>> {
   final VideoCateNPager pager;
 
   VideoCateNCallback(VideoCateNPager videoCateNPager) {
@@ -16,7 +16,7 @@ class VideoCateNCallback extends ResultCallback {
   }
 
   @Override
-  public void onComplete(Object response) {
+  public void onComplete(TypeData<List<Link>> response) {
     handleCategories((TypeData<List<Link>>) response);
   }
 

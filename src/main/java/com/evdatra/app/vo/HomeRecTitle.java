@@ -1,0 +1,4 @@
+package com.evdatra.app.vo;
+
+public class HomeRecTitle {
+}
