@@ -78,7 +78,7 @@ class TopicDetailWebViewClient extends WebViewClient {
                 }
                 if (matchers.size() > 0) {
                     Intent intent = new Intent(activity, TopicDetailActivity.class);
-                    intent.putExtra("tid", ParamUtils.encode(matchers.get(0)));
+                    intent.putExtra("tid", ParamUtils.toLong(matchers.get(0)));
                     activity.startActivity(intent);
                     return true;
                 }
