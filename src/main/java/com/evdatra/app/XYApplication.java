@@ -47,6 +47,7 @@ public class XYApplication extends Application {
 		http = new Http();
 		loginUser = JsonUtils.fromJson3(PrefUtils.getString("login_user"), User.class);
 		new ScreenMonitor(this).start();
+		loginUserChanged(loginUser);
 	}
 
 	public User getLoginUser() {
@@ -63,6 +64,7 @@ public class XYApplication extends Application {
 			PrefUtils.putString("login_user", JsonUtils.toJson2(user));
 			PrefUtils.putString("token", user.getToken());
 		}
+		loginUserChanged(user);
 	}
 
 	public Http getHttp() {
@@ -86,5 +88,62 @@ public class XYApplication extends Application {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
+	 * 视频权限检查：向服务器询问登录用户持有的权限（User/perms），以权限表回调 onEventWithData；
+	 * 检查本身失败（无回复或出错码）时回调 onEvent
+	 */
+	public void checkPerms(String perm, final com.evdatra.app.b.ScreenCallback callback) {
+		com.evdatra.app.api.ApiClient.sendRequest("User", "perms", null,
+				new com.evdatra.app.api.ResultCallback<com.evdatra.app.vo.TypeData<java.util.Map<String, Object>>>() {
+					@Override
+					public void onComplete(com.evdatra.app.vo.TypeData<java.util.Map<String, Object>> rv) {
+						if (rv == null || rv.getCode() == null || rv.getCode().intValue() != 200) {
+							callback.onEvent();
+						} else if (rv.getInfo() == null) {
+							callback.onEventWithData(new java.util.HashMap<String, Object>());
+						} else {
+							callback.onEventWithData(rv.getInfo());
+						}
+					}
+				});
+	}
+
+	// ---- 消息通道和本地消息（聊天） ----
+
+	private com.evdatra.app.message.client.android.PushManager pushManager;
+
+	/** 消息通道正在为哪个用户运行（0：没有） */
+	private long pushUid;
+
+	/** 登录用户的本地消息存储 */
+	public com.evdatra.app.message.MessageService getMessageService() {
+		return com.evdatra.app.message.MessageService.forUser(this, loginUser == null ? 0 : loginUser.getUid());
+	}
+
+	/**
+	 * 登录用户换了（含启动时记住的用户）：旧用户的消息通道登出，通知各界面（account_changed），
+	 * 为新用户连接并登录消息通道（服务器地址在设置 push_host/push_port 里）
+	 */
+	private void loginUserChanged(User user) {
+		long uid = user == null ? 0 : user.getUid();
+		if (uid == pushUid)
+			return;
+		if (pushUid != 0 && pushManager != null)
+			pushManager.logout();
+		pushUid = uid;
+		com.evdatra.app.commons.BroadcastUtils.sendBroadcast(this, "account_changed", user);
+		String host = AppSettings.getInstance().getString("push_host");
+		if (user == null || host == null)
+			return;
+		if (pushManager == null) {
+			pushManager = new com.evdatra.app.message.client.android.PushManager(this, host, null, null,
+					AppSettings.getInstance().getInt("push_port"), 30);
+			pushManager.start();
+		} else {
+			com.evdatra.app.message.client.android.PushManager.getConnectionManager().connect();
+		}
+		pushManager.sendMessage(user.getToken());
 	}
 }

@@ -80,4 +80,17 @@ public class ChatMessage {
 	public void setFromMe(boolean fromMe) {
 		this.fromMe = fromMe;
 	}
+
+	// read and written by the local message store (MessageService)
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public long getMid() {
+		return mid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
 }

@@ -47,4 +47,41 @@ public class ChatUser {
 	public void setNewCount(int newCount) {
 		this.newCount = newCount;
 	}
+
+	// read by the local message store (MessageService) and the conversation list (MessageAdapter)
+	public long getUid() {
+		return uid;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public long getTime() {
+		return time;
+	}
+
+	public long getMid() {
+		return mid;
+	}
+
+	public int getNewCount() {
+		return newCount;
+	}
+
+	public void setStopNotify(boolean stopNotify) {
+		this.stopNotify = stopNotify;
+	}
 }

@@ -8,6 +8,8 @@ public class SiteInfo {
 	private int rec_vs;
 	private String video_cs_info01;
 	private String video_cs_info02;
+	private int version_code;
+	private String download_url;
 
 	public String getSite_url() {
 		return site_url;
@@ -31,5 +33,13 @@ public class SiteInfo {
 
 	public String getVideo_cs_info02() {
 		return video_cs_info02;
+	}
+
+	public int getVersion_code() {
+		return version_code;
+	}
+
+	public String getDownload_url() {
+		return download_url;
 	}
 }

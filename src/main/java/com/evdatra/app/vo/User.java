@@ -72,4 +72,13 @@ public class User implements Serializable {
 	public void setFollowed(boolean followed) {
 		this.followed = followed;
 	}
+
+	// the conversation list opens a chat with a user made from its chat entry (MessageItemClickListener)
+	public void setUid(long uid) {
+		this.uid = uid;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
 }

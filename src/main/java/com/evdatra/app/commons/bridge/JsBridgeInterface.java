@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
  * The object the page sees as window.JsBridge. The WebView calls it on its own thread, so each call
  * is moved to the main thread.
  */
-class JsBridgeInterface {
+public class JsBridgeInterface {
     final JsBridge bridge;
 
     JsBridgeInterface(JsBridge bridge) {

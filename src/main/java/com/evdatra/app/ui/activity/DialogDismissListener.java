@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener whose only effect is closing its own dialog.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final VideoItemMenu menu;
+    final VideoPermissionCallback menu;
 
-    DialogDismissListener(VideoItemMenu menu) {
+    DialogDismissListener(VideoPermissionCallback menu) {
         this.menu = menu;
     }
 

@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 class FavViewHolder {
 
-    TextView title;
-    TextView author;
-    TextView content;
-    TextView count;
-    TextView time;
-    ImageView icon;
+    TextView titleTv;
+    TextView sourceTv;
+    TextView descriptionTv;
+    TextView commentCountTv;
+    TextView timeTv;
+    ImageView tipIv;
     final FavListActivity.FavAdapter adapter;
 
     FavViewHolder(FavListActivity.FavAdapter favadapter) {

@@ -17,7 +17,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {	
 		// Site config is fetched first because the recovery page URL is built from site_url.
-		ApiClient.getSiteCofig(new SiteInfoCallback(this));
+		ApiClient.fetchSiteConfig(new SiteInfoCallback(this));
 		
 	}
 	

@@ -1,9 +1,9 @@
 package com.evdatra.app.ui.activity;
 
 import com.evdatra.app.AppSettings;
-import com.xiangyashequ.app.widget.togglebutton.ToggleButton$OnToggleChanged;
+import com.xiangyashequ.app.widget.togglebutton.ToggleButton;
 
-class HttpsToggleListener implements ToggleButton$OnToggleChanged {
+class HttpsToggleListener implements ToggleButton.OnToggleChanged {
     final SettingActivity activity;
 
     HttpsToggleListener(SettingActivity settingActivity) {

@@ -2,9 +2,9 @@ package com.evdatra.app.ui.activity;
 
 import com.evdatra.app.AppSettings;
 import com.evdatra.app.commons.BroadcastUtils;
-import com.xiangyashequ.app.widget.togglebutton.ToggleButton$OnToggleChanged;
+import com.xiangyashequ.app.widget.togglebutton.ToggleButton;
 
-class NightModeToggleListener implements ToggleButton$OnToggleChanged {
+class NightModeToggleListener implements ToggleButton.OnToggleChanged {
     final SettingActivity activity;
 
     NightModeToggleListener(SettingActivity settingActivity) {

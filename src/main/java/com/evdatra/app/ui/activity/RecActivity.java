@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.evdatra.app.api.ApiClient;
 import com.evdatra.app.commons.JsonUtils;
 import com.evdatra.app.commons.PrefUtils;
-import com.evdatra.app.ui.fragment.MoreFragment.MoreAdapter;
+import com.evdatra.app.ui.fragment.MoreAdapter;
 import com.evdatra.app.vo.Link;
 import com.xiangyashequ.app.R;
 

@@ -11,14 +11,14 @@ import com.xiangyashequ.app.widget.FloorView;
  */
 class ReplyViewHolder {
 
-    AvatarView avatar;
-    TextView author;
-    TextView time;
-    TextView content;
-    ImageView quoteIcon;
-    FloorView floor;
+    AvatarView avatarView;
+    TextView nameTv;
+    TextView timeTv;
+    TextView contentTv;
+    ImageView genderIv;
+    FloorView refersView;
 
-    ImageView levelIcon;
+    ImageView levelIv;
     final CommentListActivity.ReplyAdapter adapter;
 
     ReplyViewHolder(CommentListActivity.ReplyAdapter replyadapter) {

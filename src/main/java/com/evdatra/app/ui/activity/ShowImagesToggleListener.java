@@ -1,9 +1,9 @@
 package com.evdatra.app.ui.activity;
 
 import com.evdatra.app.AppSettings;
-import com.xiangyashequ.app.widget.togglebutton.ToggleButton$OnToggleChanged;
+import com.xiangyashequ.app.widget.togglebutton.ToggleButton;
 
-class ShowImagesToggleListener implements ToggleButton$OnToggleChanged {
+class ShowImagesToggleListener implements ToggleButton.OnToggleChanged {
     final SettingActivity activity;
 
     ShowImagesToggleListener(SettingActivity settingActivity) {

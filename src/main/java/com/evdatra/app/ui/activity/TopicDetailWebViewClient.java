@@ -50,7 +50,7 @@ class TopicDetailWebViewClient extends WebViewClient {
                     String urlStr = data.getString("urls");
                     String[] urls = urlStr.split(",");
                     Intent intent = new Intent(activity, ShowImagesActivity.class);
-                    intent.putExtra("index", index);
+                    intent.putExtra("index", 0); // the list below already starts at the tapped image
                     ArrayList<String> imgUrls = new ArrayList<String>();
                     for (int i = 0; i < urls.length; i++) {
                         if (i >= index) {

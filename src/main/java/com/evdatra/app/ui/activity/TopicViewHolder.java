@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 class TopicViewHolder {
 
-	TextView title;
-	TextView summary;
-	TextView author;
-	TextView count;
-	TextView time;
-	ImageView icon;
+	TextView titleTv;
+	TextView descriptionTv;
+	TextView sourceTv;
+	TextView commentCountTv;
+	TextView timeTv;
+	ImageView tipIv;
     final FollowTopicListActivity.TopicAdapter adapter;
 
     TopicViewHolder(FollowTopicListActivity.TopicAdapter topicadapter) {

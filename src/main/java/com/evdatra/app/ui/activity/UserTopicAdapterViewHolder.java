@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds one topic row's views for TopicAdapter, so reused rows skip findViewById.
  */
 class UserTopicAdapterViewHolder {
-    final UserTopicListActivity.TopicAdapter adapter;
+    final TopicAdapter adapter;
     TextView titleView;
     TextView nameView;
     TextView timeView;
@@ -15,7 +15,7 @@ class UserTopicAdapterViewHolder {
     TextView viewsView;
     ImageView imageView;
 
-    UserTopicAdapterViewHolder(UserTopicListActivity.TopicAdapter adapter) {
+    UserTopicAdapterViewHolder(TopicAdapter adapter) {
         this.adapter = adapter;
     }
 }

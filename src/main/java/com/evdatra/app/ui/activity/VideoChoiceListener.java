@@ -17,8 +17,8 @@ import java.io.File;
  */
 class VideoChoiceListener implements DialogInterface.OnClickListener {
     private final VideoInfo videoInfo;
-    final VideoItemMenu menu;
-    VideoChoiceListener(VideoItemMenu menu, VideoInfo videoInfo) {
+    final VideoPermissionCallback menu;
+    VideoChoiceListener(VideoPermissionCallback menu, VideoInfo videoInfo) {
         this.menu = menu;
         this.videoInfo = videoInfo;
     }

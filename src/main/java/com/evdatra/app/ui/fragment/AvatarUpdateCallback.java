@@ -38,6 +38,7 @@ class AvatarUpdateCallback extends ResultCallback<TypeData<String>> {
             User user = XYApplication.getInstance().getLoginUser();
             user.setAvatar(((List<String>) uploadData.getInfo()).get(0));
             XYApplication.getInstance().setLoginUser(user);
+            com.evdatra.app.commons.BroadcastUtils.sendBroadcast(XYApplication.getInstance(), "avatar_update", user);
         }
     }
 

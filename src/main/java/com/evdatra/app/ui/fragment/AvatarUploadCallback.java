@@ -26,11 +26,11 @@ class AvatarUploadCallback extends ResultCallback<TypeData<List<String>>> {
     public void handleUploadResult(TypeData<List<String>> result) {
         // On failure the HUD is dismissed and the server message is shown. On success the HUD
         // stays up through the update_avatar request.
-        if (result.getCode() != 200) {
+        if (result.getCode() == null || result.getCode() != 200) {
             SimpleHUD.dismiss();
             SimpleHUD.showErrorMessage(uploadTask.cropTask.fragment.getActivity(), result.getMessage());
         } else {
-            Map<String, String> params = new HashMap<String, String>();
+            Map<String, Object> params = new HashMap<String, Object>();
             // Takes the first uploaded URL; an empty info list would throw here.
             params.put("avatar", result.getInfo().get(0));
             ApiClient.sendRequest("User", "update_avatar", params,

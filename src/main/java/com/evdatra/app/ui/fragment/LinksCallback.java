@@ -34,7 +34,7 @@ class LinksCallback extends ResultCallback<TypeData<List<Link>>> {
       fragment.links.clear();
       fragment.links.addAll(links);
       fragment.addVs();
-      fragment.mAdapter.notifyDataSetChanged();
+      if (fragment.mAdapter != null) fragment.mAdapter.notifyDataSetChanged(); // the reply may come before the view exists
     }
   }
 }

@@ -14,6 +14,6 @@ class MorePopupClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.new PopupWindows(fragment.getActivity(), fragment.avatarView);
+    new PopupWindows(fragment, fragment.getActivity(), fragment.avatarView);
   }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the popup with no other action.
  */
 class PopupCancelClickListener implements View.OnClickListener {
-  final MoreFragment.PopupWindows popup;
+  final PopupWindows popup;
 
-  PopupCancelClickListener(MoreFragment.PopupWindows popupWindows) {
+  PopupCancelClickListener(PopupWindows popupWindows) {
     popup = popupWindows;
   }
 

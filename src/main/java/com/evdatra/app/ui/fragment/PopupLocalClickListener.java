@@ -6,9 +6,9 @@ import android.view.View;
  * Calls getFromLocal on the fragment, then dismisses the popup.
  */
 class PopupLocalClickListener implements View.OnClickListener {
-  final MoreFragment.PopupWindows popup;
+  final PopupWindows popup;
 
-  PopupLocalClickListener(MoreFragment.PopupWindows popupWindows) {
+  PopupLocalClickListener(PopupWindows popupWindows) {
     popup = popupWindows;
   }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Calls takePhoto on the fragment, then dismisses the popup.
  */
 class PopupTakePhotoClickListener implements View.OnClickListener {
-  final MoreFragment.PopupWindows popup;
+  final PopupWindows popup;
 
-  PopupTakePhotoClickListener(MoreFragment.PopupWindows popupWindows) {
+  PopupTakePhotoClickListener(PopupWindows popupWindows) {
     popup = popupWindows;
   }
 

@@ -32,7 +32,7 @@ public class VideoCateNPager extends ListPage {
     // The cache is loaded before the adapter is built. The adapter shares the links list, so later
     // changes only need notifyDataSetChanged.
     loadCachedCategories();
-    adapter2 = new VideoFragment.MoreAdapter(fragment.getActivity(), links);
+    adapter2 = new VideoMoreAdapter(fragment.getActivity(), links);
     getListView().setAdapter(adapter2);
     getListView().setOnItemClickListener(new VideoCateNItemClickListener(this));
     setAdapter2(adapter2);

@@ -32,7 +32,7 @@ public class VideoCatePager extends ListPage {
     // The cache is loaded before the adapter is built. The adapter shares the links list, so later
     // changes only need notifyDataSetChanged.
     loadCachedCategories();
-    adapter3 = new VideoFragment.MoreAdapter(fragment.getActivity(), links);
+    adapter3 = new VideoMoreAdapter(fragment.getActivity(), links);
 
     getListView().setAdapter(adapter3);
     getListView().setOnItemClickListener(new VideoCateItemClickListener(this));

@@ -29,7 +29,7 @@ public class ResultFuture<V> {
 		}
 	}
 
-	public V get(long timeout, TimeUnit tu) {
+	public V get(long timeout, TimeUnit tu) throws WrappedException {
 		if (!this.isDone()) {
 			try {
 				if (!latch.tryAcquire(timeout, tu)) {

@@ -2,7 +2,7 @@ package com.evdatra.app.message.client.packet;
 
 import com.evdatra.app.message.client.codec.KeyValueString;
 import com.evdatra.app.message.client.codec.MapFormatException;
-import com.evdatra.app.message.client.http.util.UidParser;
+import com.evdatra.app.message.client.core.util.UidParser;
 
 import java.io.Serializable;
 import java.util.HashMap;

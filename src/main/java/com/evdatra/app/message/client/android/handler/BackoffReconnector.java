@@ -40,7 +40,7 @@ public class BackoffReconnector implements ConnectListener {
 	}
 
 	@Override
-	public void onConnectionFailed(Throwable t) {
+	public void onConnectFailed(Throwable t) {
 		// With no network nothing is retried here; ConnectivityReceiver reconnects when the
 		// network returns.
 		if (NetworkChecker.isNetworkAvailable(context)) {
@@ -51,7 +51,7 @@ public class BackoffReconnector implements ConnectListener {
 	}
 
 	@Override
-	public void onConnectionLost(Throwable t) {
+	public void onConnectError(Throwable t) {
 		if (NetworkChecker.isNetworkAvailable(context)) {
 			backoff();
 			connection.reconnect();

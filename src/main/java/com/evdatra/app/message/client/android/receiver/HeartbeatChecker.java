@@ -21,7 +21,7 @@ public class HeartbeatChecker implements Runnable {
 				receiver.logger.log("DroidConnectionManager null");
 			} else {
 				if (!MessageSender
-						.isConnectionAlive(PushManager.getConnectionManager())) {
+						.send(PushManager.getConnectionManager())) {
 					// 如果通道不可用，通知状态并重连
 					receiver.handler.sendEmptyMessage(KeepAliveReceiver.HEARTBEAT_STATUS_ERROR);
 					receiver.logger.log("连接失败，发起重连");

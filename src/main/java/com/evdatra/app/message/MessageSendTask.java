@@ -1,0 +1,29 @@
+package com.evdatra.app.message;
+
+import com.evdatra.app.message.client.http.connection.Connection;
+import com.evdatra.app.message.client.packet.Message2;
+
+/**
+ * 在线程池里把一条消息写到连接上（不在主线程写 socket），需要时随后关闭连接
+ */
+class MessageSendTask implements Runnable {
+	private final Connection connection;
+	private final Message2 message;
+	private final boolean close;
+
+	MessageSendTask(Connection connection, Message2 message, boolean close) {
+		this.connection = connection;
+		this.message = message;
+		this.close = close;
+	}
+
+	public void run() {
+		try {
+			MessageClient.write(connection, message);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
+		if (close)
+			connection.close();
+	}
+}
