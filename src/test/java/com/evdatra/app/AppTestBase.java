@@ -14,6 +14,7 @@ import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 import com.evdatra.stub.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public abstract class AppTestBase {
 		installCertificate();
 		AppSettings.getInstance().putString("push_host", "127.0.0.1");
 		AppSettings.getInstance().putString("push_port", String.valueOf(server.pushPort()));
+	}
+
+	@After
+	public void logOut() {
+		XYApplication.getInstance().setLoginUser(null);
 	}
 
 	public static void installCertificate() throws Exception {

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -53,7 +58,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -286,6 +290,7 @@ public class ForumJobsTest extends AppTestBase {
 	@Test
 	public void postATopicAfterLoginWithoutAndWithCameraAndAlbumImagesAndCancelAsksFirst() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
 		MainActivity main = startMain();
 		waitFor(() -> ApiClient.getSiteInfo() != null); // the start's update check loads the site config
 		TopicListActivity list = openForum(main, "象友杂谈");
@@ -324,9 +329,9 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 
 		Intent album = pick(post, grid, R.id.item_popupwindows_Photo);
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(post.getContentResolver()).setCursor(picked, new PathCursor(photo.getPath()));
-		shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+		FakeMedia.picked = photo.getPath();
+		shadowOf(post).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		waitFor(() -> grid.getAdapter().getCount() == 3);
 
 		String withImages = "有图 " + System.nanoTime();
@@ -466,8 +471,12 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	static View openMoreTab(MainActivity main) {
-		main.findViewById(R.id.tab_btn_more).performClick();
-		idle();
+		// The tab asks for its links before its page is added; holding the stand-in until the page
+		// is there keeps the reply from coming first (LinksCallback needs the page's adapter).
+		synchronized (server) {
+			main.findViewById(R.id.tab_btn_more).performClick();
+			idle();
+		}
 		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof com.evdatra.app.ui.fragment.MoreFragment) {
 				return f.getView();
@@ -585,45 +594,50 @@ public class ForumJobsTest extends AppTestBase {
 		throw new AssertionError("no topic " + title);
 	}
 
-	/** What the media provider answers for a picked image: its file path. */
-	static class PathCursor extends BaseCursor {
-		final String path;
-
-		PathCursor(String path) {
-			this.path = path;
-		}
-
-		@Override
-		public int getColumnIndexOrThrow(String column) {
-			return 0;
-		}
+	/**
+	 * The device's media provider as the camera and the album use it: a file handed to the camera
+	 * keeps its address, and a picked image's row gives the file path in {@link #picked}.
+	 */
+	public static class FakeMedia extends ContentProvider {
+		static String picked;
 
 		@Override
-		public boolean moveToFirst() {
+		public boolean onCreate() {
 			return true;
 		}
 
 		@Override
-		public String getString(int column) {
-			return path;
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
 		}
 
 		@Override
-		public int getCount() {
-			return 1;
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picked });
+			return cursor;
 		}
 
 		@Override
-		public void deactivate() {
+		public String getType(Uri uri) {
+			return null;
 		}
 
 		@Override
-		public void close() {
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
 		}
 
 		@Override
-		public boolean isClosed() {
-			return false;
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }

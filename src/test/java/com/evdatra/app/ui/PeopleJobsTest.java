@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,15 +53,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 /**
  * Issue 7: the more tab, site links, recommended links, the in-app web page, password recovery,
@@ -233,7 +235,7 @@ public class PeopleJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void changeAvatarFromTheCameraUploadsItAndShowsIt() throws Exception {
+	public void changeAvatarFromTheAlbumUploadsItAndShowsIt() throws Exception {
 		User alice = login("alice", "alice123");
 		String seeded = server.users.get(alice.getUid()).avatar;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -243,11 +245,11 @@ public class PeopleJobsTest extends AppTestBase {
 		try {
 			// the site config is not loaded yet: the upload fails with its message (and loads it)
 			forgetSiteConfig();
-			takePhoto(main, more);
+			pickFromAlbum(main, more);
 			waitFor(() -> hudText() != null && hudText().startsWith("文件上传失败"));
 			waitFor(() -> ApiClient.getSiteInfo() != null);
 
-			takePhoto(main, more);
+			pickFromAlbum(main, more);
 			waitFor(() -> !seeded.equals(XYApplication.getInstance().getLoginUser().getAvatar()));
 			String uploaded = XYApplication.getInstance().getLoginUser().getAvatar();
 			assertTrue(uploaded, uploaded.startsWith("http://files.example/"));
@@ -432,18 +434,52 @@ public class PeopleJobsTest extends AppTestBase {
 		throw new AssertionError("more tab not shown");
 	}
 
-	private static void takePhoto(MainActivity main, View more) throws Exception {
+	/** Avatar › 相册 › a picture whose file is the avatar_3.png of the stand-in. */
+	private static void pickFromAlbum(MainActivity main, View more) {
 		more.findViewById(R.id.iv_avatar).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
-		popup.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		popup.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
 		assertFalse(popup.isShowing());
-		Intent camera = nextStarted();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(Paths.get("stubs/server/images/avatar_3.png"), Paths.get(output.getPath()),
-				StandardCopyOption.REPLACE_EXISTING);
-		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/3");
+		final String path = new File("stubs/server/images/avatar_3.png").getAbsolutePath();
+		// the album's content provider: the picked image's DATA column is a file path
+		ShadowContentResolver.registerProviderInternal(picked.getAuthority(), new ContentProvider() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				cursor.addRow(new Object[] {path});
+				return cursor;
+			}
+
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		assertEquals("头像处理中", hudText());
 	}
 
