@@ -2,7 +2,6 @@ package com.evdatra.app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +50,6 @@ import com.xiangyashequ.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +64,6 @@ import java.lang.reflect.Field;
  * avatar, profiles, follows, user lists and user search, each from the launcher against the
  * stand-in server.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeopleJobsTest extends AppTestBase {
 
 	// ---------------------------------------------------------------- jobs
@@ -254,11 +251,11 @@ public class PeopleJobsTest extends AppTestBase {
 			String uploaded = XYApplication.getInstance().getLoginUser().getAvatar();
 			assertTrue(uploaded, uploaded.startsWith("http://files.example/"));
 			assertEquals(uploaded, server.users.get(alice.getUid()).avatar);
-			assertTrue(((android.widget.ImageView) more.findViewById(R.id.iv_avatar))
-					.getDrawable() instanceof BitmapDrawable);
-			// later screens get the new address
-			startMain();
-			assertEquals(uploaded, XYApplication.getInstance().getLoginUser().getAvatar());
+			// the avatar shows the scaled copy that was uploaded
+			BitmapDrawable shown = (BitmapDrawable) ((android.widget.ImageView) more.findViewById(R.id.iv_avatar)).getDrawable();
+			assertTrue(shadowOf(shown.getBitmap()).getCreatedFromPath().startsWith(XYApplication.APP_DATA_DIR + "temp/"));
+			// later screens (and later runs) get the new address with the stored login user
+			assertTrue(PrefUtils.getString("login_user").contains(uploaded));
 		} finally {
 			server.users.get(alice.getUid()).avatar = seeded;
 		}
@@ -489,29 +486,14 @@ public class PeopleJobsTest extends AppTestBase {
 		siteInfo.set(null, null);
 	}
 
+	/** The text of the SimpleHUD on screen, or null. */
 	private static String hudText() {
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog == null || !dialog.isShowing()) {
 			return null;
 		}
-		TextView text = findText(dialog.findViewById(android.R.id.content));
-		return text == null ? null : text.getText().toString();
-	}
-
-	private static TextView findText(View view) {
-		if (view instanceof TextView) {
-			return (TextView) view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = findText(group.getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
+		return ((TextView) content.getChildAt(0)).getText().toString();
 	}
 
 	private static WebViewActivity openWebPage(String link, String name) {
