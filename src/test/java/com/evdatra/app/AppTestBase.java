@@ -38,6 +38,8 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpApp() throws Exception {
 		server = StubServer.shared();
+		server.reset();
+		server.pushServer().dropConnections();
 		installCertificate();
 		AppSettings.getInstance().putString("push_host", "127.0.0.1");
 		AppSettings.getInstance().putString("push_port", String.valueOf(server.pushPort()));

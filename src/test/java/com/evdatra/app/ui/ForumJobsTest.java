@@ -57,7 +57,6 @@ import com.xiangyashequ.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,9 +74,8 @@ import java.util.regex.Pattern;
 
 /**
  * Issue 6: the forum jobs, each from the launcher against the stand-in server (seed data:
- * stubs/server/data.json), and the rules the lists rest on.
+ * stubs/server/data.json, reset before each test).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumJobsTest extends AppTestBase {
 
 	static final String HIKE = "周末去爬山，分享几张照片", NEWBIE = "新人报到，请多关照";
@@ -92,18 +90,12 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> names(home).equals("湘潭,影视娱乐,|,#,象友杂谈,湘潭,数码科技"));
 		assertTrue(com.evdatra.app.commons.PrefUtils.getString("forum_cache").contains("影视娱乐"));
 
-		synchronized (server) {
+		synchronized (server) { // followed elsewhere meanwhile
 			server.users.get(3L).forums.add(3);
 		}
-		try {
-			main.findViewById(R.id.btn_discover).performClick();
-			main.findViewById(R.id.btn_forum).performClick();
-			waitFor(() -> names(home).equals("湘潭,影视娱乐,数码科技,|,#,象友杂谈,湘潭"));
-		} finally {
-			synchronized (server) {
-				server.users.get(3L).forums.remove(Integer.valueOf(3));
-			}
-		}
+		main.findViewById(R.id.btn_discover).performClick();
+		main.findViewById(R.id.btn_forum).performClick();
+		waitFor(() -> names(home).equals("湘潭,影视娱乐,数码科技,|,#,象友杂谈,湘潭"));
 		clearStarted();
 		home.performItemClick(null, 0, 0);
 		assertEquals(2, ((Forum) started(TopicListActivity.class).getSerializableExtra("forum")).getFid());
@@ -118,15 +110,12 @@ public class ForumJobsTest extends AppTestBase {
 		box.onEditorAction(0);
 		assertEquals("数码科技", ((Forum) started(TopicListActivity.class).getSerializableExtra("forum")).getName());
 
-		int toasts = ShadowToast.shownToastCount();
 		box.setText("");
 		box.onEditorAction(0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no "查找中": nothing sent
 		box.setText("没有这个吧");
 		box.onEditorAction(0);
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("未找到相关贴吧，后续将提供创建贴吧功能", ShadowToast.getTextOfLatestToast());
-		idle();
-		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		waitFor(() -> "未找到相关贴吧，后续将提供创建贴吧功能".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -157,18 +146,12 @@ public class ForumJobsTest extends AppTestBase {
 		waitFor(() -> titles(dv).contains(HIKE));
 		assertFalse(titles(dv).contains(NEWBIE));
 
-		int size = server.pageSize;
 		server.pageSize = 2;
-		try {
-			((com.markmao.pulltorefresh.widget.XListView) lv).autoRefresh();
-			waitFor(() -> items(lv).size() == 4);
-			long inForum = server.topics.values().stream().filter(t -> t.fid == 1).count();
-			lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0); // the footer: load more
-			waitFor(() -> items(lv).size() == 2 + Math.min(4, inForum));
-			assertEquals(items(lv).size(), new java.util.HashSet<Object>(titles(lv)).size());
-		} finally {
-			server.pageSize = size;
-		}
+		((com.markmao.pulltorefresh.widget.XListView) lv).autoRefresh();
+		waitFor(() -> items(lv).size() == 4);
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0); // the footer: load more
+		waitFor(() -> items(lv).size() == 5); // the forum's last of 3 topics
+		assertEquals(5, new java.util.HashSet<Object>(titles(lv)).size());
 	}
 
 	@Test
@@ -251,11 +234,14 @@ public class ForumJobsTest extends AppTestBase {
 	public void repliesListToggleOrderPostAReplyAndAQuotingReply() {
 		login("bob", "bob12345");
 		TopicDetailActivity detail = openTopic(startMain(), "象友杂谈", HIKE);
+		server.pageSize = 2;
 		clearStarted();
 		detail.findViewById(R.id.btn_comment).performClick();
 		CommentListActivity comments = open(CommentListActivity.class, started(CommentListActivity.class));
 		ListView lv = comments.findViewById(R.id.list_view);
-		waitFor(() -> contents(lv).contains("好啊，约起来"));
+		waitFor(() -> contents(lv).size() == 2);
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0); // load more
+		waitFor(() -> contents(lv).size() == 3);
 		// a reply quoting a quote shows both quoted floors, the oldest first
 		ViewGroup floors = (ViewGroup) row(lv, "好啊，约起来").findViewById(R.id.ly_refers);
 		assertEquals(2, floors.getChildCount());
@@ -270,7 +256,7 @@ public class ForumJobsTest extends AppTestBase {
 		comments.findViewById(R.id.btn_send).performClick();
 		assertEquals("请输入回帖内容", latestAlert());
 
-		String mine = "顶一下 " + System.nanoTime();
+		String mine = "顶一下";
 		input.setText(mine);
 		comments.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> mine.equals(contents(lv).get(0)));
@@ -278,7 +264,7 @@ public class ForumJobsTest extends AppTestBase {
 
 		row(lv, "风景真不错！").findViewById(R.id.tv_name).performClick(); // quote bob's reply 1
 		assertEquals("回复：bob", input.getHint().toString());
-		String quoting = "引用 " + System.nanoTime();
+		String quoting = "引用一下";
 		input.setText(quoting);
 		comments.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> quoting.equals(contents(lv).get(0)));
@@ -310,7 +296,7 @@ public class ForumJobsTest extends AppTestBase {
 		sheet.findViewById(R.id.cancel).performClick();
 		assertFalse(post.isFinishing());
 
-		String plain = "纯文字 " + System.nanoTime();
+		String plain = "纯文字";
 		send(post, plain, "没有图片的帖子");
 		waitFor(post::isFinishing);
 		waitFor(() -> titles(list.findViewById(R.id.topic_lv)).contains(plain)); // post_success reloads
@@ -334,7 +320,7 @@ public class ForumJobsTest extends AppTestBase {
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		waitFor(() -> grid.getAdapter().getCount() == 3);
 
-		String withImages = "有图 " + System.nanoTime();
+		String withImages = "有图";
 		send(post, withImages, "两张图片");
 		waitFor(post::isFinishing);
 		StubServer.Topic topic = serverTopic(withImages);
@@ -345,7 +331,7 @@ public class ForumJobsTest extends AppTestBase {
 	@Test
 	public void imageViewerOpensOnTheTappedImageAndSwipesThroughTheRest() {
 		StubServer.Topic t = new StubServer.Topic();
-		t.tid = 900 + System.nanoTime() % 1000;
+		t.tid = 900;
 		t.fid = 1;
 		t.uid = 2;
 		t.ctime = t.ltime = System.currentTimeMillis() / 1000;
@@ -356,25 +342,19 @@ public class ForumJobsTest extends AppTestBase {
 		synchronized (server) {
 			server.topics.put(t.tid, t);
 		}
-		try {
-			TopicDetailActivity detail = openTopic(startMain(), "象友杂谈", t.title);
-			WebView web = detail.findViewById(R.id.wv_content);
-			String second = imageLinks(shadowOf(web).getLastLoadDataWithBaseURL().data).get(1);
-			clearStarted();
-			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
-			Intent intent = started(ShowImagesActivity.class);
-			ShowImagesActivity viewer = open(ShowImagesActivity.class, intent);
-			android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.viewer);
-			List<String> urls = intent.getStringArrayListExtra("urls");
-			assertEquals(2, pager.getAdapter().getCount());
-			assertEquals("http://files.example/images/topic_2.png", urls.get(pager.getCurrentItem()));
-			pager.setCurrentItem(1);
-			assertEquals("http://files.example/images/topic_3.png", urls.get(pager.getCurrentItem()));
-		} finally {
-			synchronized (server) {
-				server.topics.remove(t.tid);
-			}
-		}
+		TopicDetailActivity detail = openTopic(startMain(), "象友杂谈", t.title);
+		WebView web = detail.findViewById(R.id.wv_content);
+		String second = imageLinks(shadowOf(web).getLastLoadDataWithBaseURL().data).get(1);
+		clearStarted();
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second);
+		Intent intent = started(ShowImagesActivity.class);
+		ShowImagesActivity viewer = open(ShowImagesActivity.class, intent);
+		android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.viewer);
+		List<String> urls = intent.getStringArrayListExtra("urls");
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("http://files.example/images/topic_2.png", urls.get(pager.getCurrentItem()));
+		pager.setCurrentItem(1);
+		assertEquals("http://files.example/images/topic_3.png", urls.get(pager.getCurrentItem()));
 	}
 
 	@Test

@@ -35,7 +35,6 @@ import com.evdatra.stub.server.StubServer;
 import com.xiangyashequ.app.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -44,42 +43,35 @@ import java.util.List;
  * The rules the forum lists rest on: header offsets and page cursors, last-id cursors, the caches
  * shown when the server can't be reached, and the error paths of the topic page and the replies.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForumRulesTest extends AppTestBase {
 
 	@Test
 	public void topicListSkipsItsHeaderRowsAndAdvancesItsPageOnlyWhileTopicsCome() {
-		int size = server.pageSize;
 		server.pageSize = 2;
-		try {
-			TopicListActivity list = openForum(startMain(), "象友杂谈");
-			ListView lv = list.findViewById(R.id.topic_lv);
-			assertEquals(4, items(lv).size()); // forum, digest, page 1
-			clearStarted();
-			lv.performItemClick(null, 0, 0); // the pull-to-refresh header
-			lv.performItemClick(null, 1, 0); // the forum row
-			assertNull(nextStarted());
-			lv.performItemClick(null, 3, 0);
-			assertEquals(((Topic) items(lv).get(2)).getTid(),
-					started(TopicDetailActivity.class).getLongExtra("tid", 0));
+		TopicListActivity list = openForum(startMain(), "象友杂谈");
+		ListView lv = list.findViewById(R.id.topic_lv);
+		assertEquals(4, items(lv).size()); // forum, digest, page 1
+		clearStarted();
+		lv.performItemClick(null, 0, 0); // the pull-to-refresh header
+		lv.performItemClick(null, 1, 0); // the forum row
+		assertNull(nextStarted());
+		lv.performItemClick(null, 3, 0);
+		assertEquals(((Topic) items(lv).get(2)).getTid(),
+				started(TopicDetailActivity.class).getLongExtra("tid", 0));
 
-			long inForum = server.topics.values().stream().filter(t -> t.fid == 1).count();
-			while (footer(lv).getVisibility() == View.VISIBLE) {
-				int before = items(lv).size();
-				lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
-				waitFor(() -> items(lv).size() > before || footer(lv).getVisibility() == View.GONE);
-			}
-			assertEquals(2 + inForum, items(lv).size()); // every topic once, then load-more off
-			((com.markmao.pulltorefresh.widget.XListView) lv).autoRefresh();
-			waitFor(() -> items(lv).size() == 4 && footer(lv).getVisibility() == View.VISIBLE);
-		} finally {
-			server.pageSize = size;
+		long inForum = server.topics.values().stream().filter(t -> t.fid == 1).count();
+		while (footer(lv).getVisibility() == View.VISIBLE) {
+			int before = items(lv).size();
+			lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+			waitFor(() -> items(lv).size() > before || footer(lv).getVisibility() == View.GONE);
 		}
+		assertEquals(2 + inForum, items(lv).size()); // every topic once, then load-more off
+		((com.markmao.pulltorefresh.widget.XListView) lv).autoRefresh();
+		waitFor(() -> items(lv).size() == 4 && footer(lv).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void favoritesPageByTheLastIdAndOpenOnlyTopics() {
-		int size = server.pageSize;
 		StubServer.Favorite other = new StubServer.Favorite();
 		synchronized (server) {
 			server.pageSize = 1;
@@ -94,30 +86,23 @@ public class ForumRulesTest extends AppTestBase {
 			server.favorites.add(older);
 			server.favorites.add(other);
 		}
-		try {
-			login("carol", "carol123");
-			FavListActivity favs = open(FavListActivity.class, new Intent());
-			ListView lv = favs.findViewById(R.id.list_view);
-			waitFor(() -> items(lv).size() == 1);
-			assertEquals(501, ((Favorite) items(lv).get(0)).getId());
-			lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
-			waitFor(() -> items(lv).size() == 2);
-			assertEquals(500, ((Favorite) items(lv).get(1)).getId());
-			lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
-			waitFor(() -> footer(lv).getVisibility() == View.GONE);
-			assertEquals(2, items(lv).size());
+		login("carol", "carol123");
+		FavListActivity favs = open(FavListActivity.class, new Intent());
+		ListView lv = favs.findViewById(R.id.list_view);
+		waitFor(() -> items(lv).size() == 1);
+		assertEquals(501, ((Favorite) items(lv).get(0)).getId());
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		waitFor(() -> items(lv).size() == 2);
+		assertEquals(500, ((Favorite) items(lv).get(1)).getId());
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		waitFor(() -> footer(lv).getVisibility() == View.GONE);
+		assertEquals(2, items(lv).size());
 
-			clearStarted();
-			lv.performItemClick(null, 1, 0); // not a topic
-			assertEquals("你的版本不支持查看该类型的收藏，请升级到最新版本", hudText());
-			lv.performItemClick(null, 2, 0);
-			assertEquals(2L, started(TopicDetailActivity.class).getLongExtra("tid", 0));
-		} finally {
-			synchronized (server) {
-				server.pageSize = size;
-				server.favorites.removeIf(f -> f.uid == 3 && f.id >= 500);
-			}
-		}
+		clearStarted();
+		lv.performItemClick(null, 1, 0); // not a topic
+		assertEquals("你的版本不支持查看该类型的收藏，请升级到最新版本", hudText());
+		lv.performItemClick(null, 2, 0);
+		assertEquals(2L, started(TopicDetailActivity.class).getLongExtra("tid", 0));
 	}
 
 	@Test
@@ -161,19 +146,13 @@ public class ForumRulesTest extends AppTestBase {
 			fav = server.favorites.stream().filter(f -> f.uid == 1 && f.mid.equals("4")).findFirst().get();
 			server.favorites.remove(fav); // removed elsewhere meanwhile
 		}
-		try {
-			detail.findViewById(R.id.iv_fav).performClick();
-			waitFor(() -> "取消收藏失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			synchronized (server) {
-				server.favorites.add(fav);
-			}
-		}
-		detail.findViewById(R.id.iv_fav).performClick(); // still shown as a favorite: removes it again
-		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.iv_fav).performClick();
+		waitFor(() -> "取消收藏失败".equals(ShadowToast.getTextOfLatestToast()));
 		synchronized (server) {
 			server.favorites.add(fav);
 		}
+		detail.findViewById(R.id.iv_fav).performClick(); // still shown as a favorite: removes it again
+		waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		CommentListActivity none = open(CommentListActivity.class, new Intent().putExtra("tid", 5L));
 		waitFor(() -> none.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);

@@ -315,13 +315,15 @@ public class StubServer {
             System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             s.start();
-            String port = String.valueOf(s.port());
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", port);
             shared = s;
         }
+        // on every call: a test class in another Robolectric sandbox (its own copy of this class,
+        // so its own server) may have pointed the proxy at that one
+        String port = String.valueOf(shared.port());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", port);
         return shared;
     }
 
