@@ -39,7 +39,6 @@ public abstract class AppTestBase {
 	public void setUpApp() throws Exception {
 		server = StubServer.shared();
 		server.reset();
-		server.pushServer().dropConnections();
 		installCertificate();
 		AppSettings.getInstance().putString("push_host", "127.0.0.1");
 		AppSettings.getInstance().putString("push_port", String.valueOf(server.pushPort()));

@@ -33,9 +33,9 @@ public class MessageService extends SQLiteOpenHelper {
 		this.owner = owner;
 	}
 
-	/** 登录用户 uid 的存储；用户换了就换库 */
+	/** 登录用户 uid 的存储；用户（或应用）换了就换库 */
 	public static synchronized MessageService forUser(Context context, long uid) {
-		if (instance == null || instance.owner != uid) {
+		if (instance == null || instance.owner != uid || instance.context != context.getApplicationContext()) {
 			if (instance != null)
 				instance.close();
 			instance = new MessageService(context.getApplicationContext(), uid);
