@@ -223,10 +223,11 @@ public class MainActivity extends FragmentActivity {
                 rightBtn.setVisibility(View.VISIBLE);
                 rightBtn.setText("设置");
 
-                // Called on every selection of this tab, not only the first.
-                mMoreWebViewFragment.loadLink();
-
                 switchContent(mCurrentFragment, mMoreWebViewFragment);
+
+                // Called on every selection of this tab, not only the first. It comes after
+                // switchContent so that the page exists before the replies arrive.
+                mMoreWebViewFragment.loadLink();
                 break;
             default:
                 break;

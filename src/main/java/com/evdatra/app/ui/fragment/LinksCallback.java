@@ -34,7 +34,7 @@ class LinksCallback extends ResultCallback<TypeData<List<Link>>> {
       fragment.links.clear();
       fragment.links.addAll(links);
       fragment.addVs();
-      if (fragment.mAdapter != null) fragment.mAdapter.notifyDataSetChanged(); // the reply may come before the view exists
+      fragment.mAdapter.notifyDataSetChanged();
     }
   }
 }

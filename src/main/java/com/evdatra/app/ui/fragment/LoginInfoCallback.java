@@ -20,6 +20,6 @@ class LoginInfoCallback extends ResultCallback<TypeData<User>> {
    * The response content is not read. Every completion, including null, re-renders the login info.
    */
   public void handleUser(TypeData<User> user) {
-    if (fragment.getView() != null) fragment.initLoginInfo(); // onViewCreated renders it otherwise
+    fragment.initLoginInfo();
   }
 }
