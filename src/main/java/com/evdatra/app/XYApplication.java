@@ -10,13 +10,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.evdatra.app.api.ApiClient;
+import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.b.ScreenCallback;
 import com.evdatra.app.b.ScreenMonitor;
+import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.commons.JsonUtils;
 import com.evdatra.app.commons.PrefUtils;
 import com.evdatra.app.commons.http.Http;
+import com.evdatra.app.message.MessageService;
+import com.evdatra.app.message.client.android.PushManager;
+import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 public class XYApplication extends Application {
 
@@ -94,15 +103,15 @@ public class XYApplication extends Application {
 	 * 视频权限检查：向服务器询问登录用户持有的权限（User/perms），以权限表回调 onEventWithData；
 	 * 检查本身失败（无回复或出错码）时回调 onEvent
 	 */
-	public void checkPerms(String perm, final com.evdatra.app.b.ScreenCallback callback) {
-		com.evdatra.app.api.ApiClient.sendRequest("User", "perms", null,
-				new com.evdatra.app.api.ResultCallback<com.evdatra.app.vo.TypeData<java.util.Map<String, Object>>>() {
+	public void checkPerms(String perm, final ScreenCallback callback) {
+		ApiClient.sendRequest("User", "perms", null,
+				new ResultCallback<TypeData<Map<String, Object>>>() {
 					@Override
-					public void onComplete(com.evdatra.app.vo.TypeData<java.util.Map<String, Object>> rv) {
+					public void onComplete(TypeData<Map<String, Object>> rv) {
 						if (rv == null || rv.getCode() == null || rv.getCode().intValue() != 200) {
 							callback.onEvent();
 						} else if (rv.getInfo() == null) {
-							callback.onEventWithData(new java.util.HashMap<String, Object>());
+							callback.onEventWithData(new HashMap<String, Object>());
 						} else {
 							callback.onEventWithData(rv.getInfo());
 						}
@@ -112,14 +121,14 @@ public class XYApplication extends Application {
 
 	// ---- 消息通道和本地消息（聊天） ----
 
-	private com.evdatra.app.message.client.android.PushManager pushManager;
+	private PushManager pushManager;
 
 	/** 消息通道正在为哪个用户运行（0：没有） */
 	private long pushUid;
 
 	/** 登录用户的本地消息存储 */
-	public com.evdatra.app.message.MessageService getMessageService() {
-		return com.evdatra.app.message.MessageService.forUser(this, loginUser == null ? 0 : loginUser.getUid());
+	public MessageService getMessageService() {
+		return MessageService.forUser(this, loginUser == null ? 0 : loginUser.getUid());
 	}
 
 	/**
@@ -133,16 +142,16 @@ public class XYApplication extends Application {
 		if (pushUid != 0 && pushManager != null)
 			pushManager.logout();
 		pushUid = uid;
-		com.evdatra.app.commons.BroadcastUtils.sendBroadcast(this, "account_changed", user);
+		BroadcastUtils.sendBroadcast(this, "account_changed", user);
 		String host = AppSettings.getInstance().getString("push_host");
 		if (user == null || host == null)
 			return;
 		if (pushManager == null) {
-			pushManager = new com.evdatra.app.message.client.android.PushManager(this, host, null, null,
+			pushManager = new PushManager(this, host, null, null,
 					AppSettings.getInstance().getInt("push_port"), 30);
 			pushManager.start();
 		} else {
-			com.evdatra.app.message.client.android.PushManager.getConnectionManager().connect();
+			PushManager.getConnectionManager().connect();
 		}
 		pushManager.sendMessage(user.getToken());
 	}
