@@ -301,18 +301,20 @@ public class VideoJobsTest extends AppTestBase {
 		assertEquals("http://video.example/self/", nextStarted().getStringExtra("api_url"));
 
 		// ListFragment: titles from its URL, paged, a tap opens the in-app web page
-		ListFragment articles = ListFragment.newInstance("http://video.example/vip?cate=3&page=1");
+		server.pageSize = 4;
+		String articlesUrl = "http://default-host.example/index.php?m=Home&c=Index&a=articles";
+		ListFragment articles = ListFragment.newInstance(articlesUrl);
 		host(articles);
 		XListView list = (XListView) articles.getView().findViewById(R.id.list_view);
-		waitFor(() -> list.getAdapter().getCount() == 12);
-		assertNotNull(PrefUtils.getString("http://video.example/vip?cate=3&page=1"));
+		waitFor(() -> list.getAdapter().getCount() == 6);
+		assertNotNull(PrefUtils.getString(articlesUrl));
 		articles.onLoadMore();
-		waitFor(() -> list.getAdapter().getCount() == 14);
-		assertEquals("高清电影 第12集", list.getAdapter().getItem(12));
+		waitFor(() -> list.getAdapter().getCount() == 8);
 		list.performItemClick(null, 1, 0);
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("高清电影 第1集", page.getStringExtra("name"));
+		assertEquals(list.getAdapter().getItem(1), page.getStringExtra("name"));
+		assertTrue(page.getStringExtra("link").startsWith("http://default-host.example/index.php?m=Forum&c=Topic&a=detail&tid="));
 
 		// WebViewBrowserFragment: its URL, links in place, the bridge's cache and close calls
 		WebViewBrowserFragment browser = WebViewBrowserFragment.newInstance("http://default-host.example/");

@@ -218,6 +218,18 @@ final class Sites {
             return html(200, "象牙社区", b.append("</ul>").toString());
         }
         if (m.equals("Home") && c.equals("Index") && a.equals("findpwd")) return findPassword(r);
+        if (m.equals("Home") && c.equals("Index") && a.equals("articles")) {
+            // the site's newest topics as an article list [{title, url}], paged by &page=N from 1
+            int page = String.valueOf(r.p("page")).matches("\\d+") ? Integer.parseInt(r.p("page")) : 1;
+            JsonArray list = new JsonArray();
+            s.topics.values().stream().sorted(Api.NEWEST).skip((page - 1L) * s.pageSize).limit(s.pageSize).forEach(t -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", t.title);
+                o.addProperty("url", topicUrl(t).replace("&amp;", "&"));
+                list.add(o);
+            });
+            return json(200, list);
+        }
         if (m.equals("Home") && c.equals("Index") && a.equals("notice")) {
             return html(200, "站点公告", "<p>新版客户端 " + esc(s.site.get("version_name").getAsString())
                     + " 已发布：<a href=\"" + esc(s.site.get("download_url").getAsString()) + "\">下载</a></p>");
