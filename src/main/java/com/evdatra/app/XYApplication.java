@@ -17,6 +17,7 @@ import com.evdatra.app.b.ScreenMonitor;
 import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.commons.JsonUtils;
 import com.evdatra.app.commons.PrefUtils;
+import com.evdatra.app.commons.ThreadPool;
 import com.evdatra.app.commons.http.Http;
 import com.evdatra.app.message.MessageService;
 import com.evdatra.app.message.client.android.PushManager;
@@ -153,6 +154,12 @@ public class XYApplication extends Application {
 		} else {
 			PushManager.getConnectionManager().connect();
 		}
-		pushManager.sendMessage(user.getToken());
+		// the login goes out on the socket before the check for new messages: not on the main thread
+		final String token = user.getToken();
+		ThreadPool.execute(new Runnable() {
+			public void run() {
+				pushManager.sendMessage(token);
+			}
+		});
 	}
 }

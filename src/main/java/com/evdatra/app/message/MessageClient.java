@@ -113,13 +113,15 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		connect();
 	}
 
-	/** 记下登录信息；已连接时马上发送，否则连上后发送 */
+	/**
+	 * 记下登录信息；已连接时在调用者的线程上马上发送（之后的请求都排在登录之后），否则连上后发送
+	 */
 	public void login(String deviceId, String user) {
 		this.deviceId = deviceId;
 		this.user = user;
 		Connection conn = connection;
 		if (conn != null && conn.isConnected())
-			ThreadPool.execute(new MessageSendTask(conn, loginMessage(), false));
+			new MessageSendTask(conn, loginMessage(), false).run();
 	}
 
 	/** 发送登出并关闭连接 */

@@ -248,6 +248,7 @@ public class ChatJobsTest extends AppTestBase {
 		XYApplication app = XYApplication.getInstance();
 		PushServer push = server.pushServer();
 		MessageService store = app.getMessageService();
+		waitFor(() -> app.getSharedPreferences("user_login_info_storage", 0).getString("deviceId", null) != null);
 		String device = app.getSharedPreferences("user_login_info_storage", 0).getString("deviceId", null);
 		waitFor(() -> push.isOnline(device) && store.getLastMid() >= 2); // logged in, stored messages fetched
 

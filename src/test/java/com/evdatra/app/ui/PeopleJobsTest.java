@@ -118,7 +118,7 @@ public class PeopleJobsTest extends AppTestBase {
 
 		tap(links, 2);
 		assertEquals("你的邀请码是 1，邀请文字已复制", latestAlert());
-		assertEquals("我在象牙社区，用户名 alice，注册时填写邀请码 1", clipboard());
+		assertEquals("我在社区，用户名 alice，注册时填写邀请码 1", clipboard());
 
 		tap(links, 3);
 		Intent browser = nextStarted();

@@ -215,7 +215,7 @@ final class Sites {
             b.append("</ul><h2>最新帖子</h2><ul>");
             s.topics.values().stream().sorted(Api.NEWEST).limit(10).forEach(t -> b.append("<li><a href=\"")
                     .append(topicUrl(t)).append("\">").append(esc(t.title)).append("</a></li>"));
-            return html(200, "象牙社区", b.append("</ul>").toString());
+            return html(200, "社区", b.append("</ul>").toString());
         }
         if (m.equals("Home") && c.equals("Index") && a.equals("findpwd")) return findPassword(r);
         if (m.equals("Home") && c.equals("Index") && a.equals("articles")) {
