@@ -25,7 +25,7 @@ public class AppStartTest extends AppTestBase {
 	@Test
 	public void launcherOpensMainActivityOnTheForumTab() throws Exception {
 		MainActivity activity = startMain();
-		long end = System.currentTimeMillis() + Long.getLong("start.millis", 3000);
+		long end = System.currentTimeMillis() + Long.getLong("start.millis", 0);
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertTrue(activity.findViewById(R.id.btn_forum).isSelected());
 

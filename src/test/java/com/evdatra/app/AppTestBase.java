@@ -14,11 +14,14 @@ import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 import com.evdatra.stub.server.StubServer;
 
+import com.squareup.okhttp.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,8 +47,11 @@ public abstract class AppTestBase {
 		AppSettings.getInstance().putString("push_port", String.valueOf(server.pushPort()));
 	}
 
+	/** Lets the API calls still under way end here, so that no reply reaches the next test. */
 	@After
 	public void logOut() {
+		OkHttpClient api = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
+		waitFor(() -> api.getDispatcher().getRunningCallCount() == 0);
 		XYApplication.getInstance().setLoginUser(null);
 	}
 

@@ -38,7 +38,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 	private final String id;
 	private final String password;
 	private final int port;
-	/** 连接超时（秒） */
+	/** 心跳间隔（秒），也用作连接超时 */
 	private final int heartbeat;
 
 	/** 当前连接；断开或被替换的连接上的事件不再处理 */

@@ -4,7 +4,7 @@ import com.evdatra.app.message.client.http.connection.Connection;
 import com.evdatra.app.message.client.packet.Message2;
 
 /**
- * 在线程池里把一条消息写到连接上（不在主线程写 socket），需要时随后关闭连接
+ * 把一条消息写到连接上（在线程池里运行，或由不在主线程的调用者直接运行），需要时随后关闭连接
  */
 class MessageSendTask implements Runnable {
 	private final Connection connection;

@@ -241,6 +241,7 @@ public class PeopleJobsTest extends AppTestBase {
 		waitFor(() -> "alice".equals(text(more, R.id.tv_name)));
 		try {
 			// the site config is not loaded yet: the upload fails with its message (and loads it)
+			waitFor(() -> ApiClient.getSiteInfo() != null); // the start's own request is answered first
 			forgetSiteConfig();
 			pickFromAlbum(main, more);
 			waitFor(() -> hudText() != null && hudText().startsWith("文件上传失败"));

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the maker's native key library, which can't be had here. The key is derived
+ * from the installed package's signing certificate (hex MD5 of its bytes); the stand-in server
+ * derives the same key from the same certificate file (stubs/certs/app-signing.der).
+ */
 package com.xiangyashequ.app.signtool;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.content.pm.Signature;
 
 import java.security.MessageDigest;
 
-/**
- * Stand-in for the maker's native key library, which can't be had here. The key is derived
- * from the installed package's signing certificate (hex MD5 of its bytes); the stand-in server
- * derives the same key from the same certificate file (stubs/certs/app-signing.der).
- */
 public class SignTool {
 
 	public static String getKey(Context context) {

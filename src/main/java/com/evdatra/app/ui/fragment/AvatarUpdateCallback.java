@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.evdatra.app.XYApplication;
 import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
@@ -38,7 +39,7 @@ class AvatarUpdateCallback extends ResultCallback<TypeData<String>> {
             User user = XYApplication.getInstance().getLoginUser();
             user.setAvatar(((List<String>) uploadData.getInfo()).get(0));
             XYApplication.getInstance().setLoginUser(user);
-            com.evdatra.app.commons.BroadcastUtils.sendBroadcast(XYApplication.getInstance(), "avatar_update", user);
+            BroadcastUtils.sendBroadcast(XYApplication.getInstance(), "avatar_update", user);
         }
     }
 
