@@ -19,8 +19,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -138,9 +141,16 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals(list.getString(R.string.digest_text),
 				text(lv.getAdapter().getView(2, null, lv), R.id.name));
 
-		// the digest row opens the digest list
+		// a pull that starts on the digest row refreshes the list and opens nothing
+		server.pageSize = 2;
 		clearStarted();
-		lv.performItemClick(null, 2, 0);
+		lv.setSelection(0); // the very top: the moves all go to the pull
+		touch(lv, 2, 300);
+		waitFor(() -> items(lv).size() == 4);
+		assertNull(nextStarted());
+
+		// a tap on the digest row opens the digest list
+		touch(lv, 2, 0);
 		PublicTopicListActivity digest = open(PublicTopicListActivity.class, started(PublicTopicListActivity.class));
 		ListView dv = digest.findViewById(R.id.topic_lv);
 		waitFor(() -> titles(dv).contains(HIKE));
@@ -463,6 +473,19 @@ public class ForumJobsTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("more tab not shown");
+	}
+
+	/** A finger down on the list's row at position, moved down by dy over 200 ms, then lifted. */
+	static void touch(ListView lv, int position, int dy) {
+		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, x, y + dy * i / 10f, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 	}
 
 	/** Opens the post grid's add tile popup and presses one of its buttons. */

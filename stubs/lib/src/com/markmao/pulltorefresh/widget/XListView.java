@@ -37,6 +37,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean autoLoadEnabled;
 	private boolean refreshing;
 	private boolean loading;
+	private boolean pulling;
 	private int scrollState = SCROLL_STATE_IDLE;
 	private float lastY = -1;
 
@@ -137,6 +138,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
+			pulling = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (lastY == -1) {
@@ -149,6 +151,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 					&& (dy > 0 || shown > 0)) {
 				int height = Math.max(0, shown + (int) (dy / PULL_RESISTANCE));
 				showHeader(height, height > refreshHeight ? "松开刷新数据" : "下拉刷新");
+				pulling = true;
 				return true;
 			}
 			break;
@@ -161,6 +164,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				} else {
 					showHeader(0, "下拉刷新");
 				}
+			}
+			// A pull ends as a cancelled gesture, so the row it started on is not tapped.
+			if (pulling) {
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
 		}
