@@ -79,6 +79,8 @@ public class PeopleJobsTest extends AppTestBase {
 		assertEquals("120", text(more, R.id.tv_score));
 		assertEquals("30", text(more, R.id.tv_money_count));
 		assertEquals(View.VISIBLE, more.findViewById(R.id.user_data_view).getVisibility());
+		assertEquals("2", text(more, R.id.tv_topic_count));
+		assertEquals("1", text(more, R.id.tv_fav_count));
 		assertTrue(PrefUtils.getString("link_cache").contains("每日签到"));
 		// the url action_japan is drawn red
 		TextView special = (TextView) links.getAdapter().getView(4, null, links).findViewById(R.id.name);
@@ -89,12 +91,17 @@ public class PeopleJobsTest extends AppTestBase {
 		idle();
 		assertEquals("登录/注册", text(more, R.id.tv_name));
 		assertEquals(View.GONE, more.findViewById(R.id.user_data_view).getVisibility());
+		assertFalse(more.findViewById(R.id.ly_topic).isShown()); // nothing left there needs a user
+		assertFalse(more.findViewById(R.id.ly_fav).isShown());
 		more.findViewById(R.id.rl_user_center).performClick();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		login("bob", "bob12345");
-		waitFor(() -> "bob".equals(text(more, R.id.tv_name)));
-		assertEquals("860", text(more, R.id.tv_score));
+		login("carol", "carol123");
+		waitFor(() -> "carol".equals(text(more, R.id.tv_name)));
+		assertEquals("15", text(more, R.id.tv_score));
+		assertTrue(more.findViewById(R.id.ly_topic).isShown());
+		assertEquals("1", text(more, R.id.tv_topic_count));
+		assertEquals("0", text(more, R.id.tv_fav_count));
 	}
 
 	@Test
