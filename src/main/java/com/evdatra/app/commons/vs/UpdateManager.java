@@ -20,9 +20,14 @@ public class UpdateManager {
 	 * Offers the download when the server has a newer version than this app.
 	 *
 	 * @param showMsg also tell the user when the app is current or the check failed (false at app
-	 *                start, true from the settings screen)
+	 *                start, true from the settings screen); a check the user asks for always asks the
+	 *                server, since a cached config answers with the version it had
 	 */
 	public void checkAppUpdate(Context context, boolean showMsg) {
-		ApiClient.fetchSiteConfig(new UpdateCheckCallback(context, showMsg));
+		if (showMsg) {
+			ApiClient.sendRequest("Site", "config", null, new UpdateCheckCallback(context, true));
+		} else {
+			ApiClient.fetchSiteConfig(new UpdateCheckCallback(context, false));
+		}
 	}
 }

@@ -252,12 +252,12 @@ public class AccountJobsTest extends AppTestBase {
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 			login("alice", "alice123");
 			SettingActivity settings = openSettings(main);
-			Object cached = ApiClient.getSiteInfo();
 			settings.findViewById(R.id.rl_vs_update).performClick();
 			waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-			waitFor(() -> ApiClient.getSiteInfo() != cached);
 
-			setServerVersion(2);
+			synchronized (server) { // released while the app runs: the cached config still has 1
+				server.site.addProperty("version_code", 2);
+			}
 			settings.findViewById(R.id.rl_vs_update).performClick();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
