@@ -21,8 +21,12 @@ import com.evdatra.app.message.client.packet.Packet;
 import com.evdatra.app.message.client.util.MapParser;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -87,7 +91,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 	public synchronized void connect() {
 		if (connection != null)
 			return;
-		SocketConnection conn = new SocketConnection();
+		SocketConnection conn = new OrderedConnection();
 		conn.addConnectionListener(this);
 		conn.addResponseHandler(this);
 		connection = conn;
@@ -266,8 +270,26 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		return true;
 	}
 
+	/**
+	 * 帧由线程池并发交来；按连接上收到的顺序逐个处理（先到的帧等前面的帧到了再一起处理），
+	 * 这样推送按发送的顺序存入、显示
+	 */
 	@Override
 	public void onResponse(Connection conn, HttpResponse response) {
+		OrderedConnection ordered = (OrderedConnection) conn;
+		synchronized (ordered.received) {
+			ordered.arrived.add(response);
+			while (ordered.arrived.remove(ordered.received.peek())) {
+				try {
+					route(ordered.received.poll());
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	private void route(HttpResponse response) {
 		Message2 message = new Message2();
 		if (response.getBody() != null && response.getBody().length > 0) {
 			Map<String, String> params = MapParser.parse(response.getBodyText());
@@ -277,6 +299,20 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		for (MessageHandler handler : messageHandlers) {
 			if (handler.getType() == null || handler.getType().equals(message.getType()))
 				handler.handle(message);
+		}
+	}
+
+	/** 记下帧收到的顺序，再照常交给线程池 */
+	private static class OrderedConnection extends SocketConnection {
+		final Queue<HttpResponse> received = new ArrayDeque<HttpResponse>();
+		final Set<HttpResponse> arrived = new HashSet<HttpResponse>();
+
+		@Override
+		protected void dispatchResponse(Connection conn, HttpResponse resp) {
+			synchronized (received) {
+				received.add(resp);
+			}
+			super.dispatchResponse(conn, resp);
 		}
 	}
 }

@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,6 +179,32 @@ public class ChatJobsTest extends AppTestBase {
 		waitFor(() -> lv.getAdapter().getCount() == n + 1);
 		assertEquals("好的，不见不散", ((ChatMessage) lv.getAdapter().getItem(n)).getContent());
 		assertEquals(0, store.getChatUser(2).getNewCount());
+
+		// a backlog after a reconnect, a sent message and a burst show in the order they were sent
+		List<String> sent = new ArrayList<>();
+		PushManager.getConnectionManager().disconnect();
+		for (int i = 0; i < 10; i++) {
+			send(2, 1, "积压" + i);
+			sent.add("积压" + i);
+		}
+		PushManager.getConnectionManager().connect();
+		waitFor(() -> lv.getAdapter().getCount() == n + 11);
+		et.setText("收到");
+		chat.findViewById(R.id.btn_send).performClick();
+		sent.add("收到");
+		ChatMessage ack = (ChatMessage) lv.getAdapter().getItem(n + 11);
+		waitFor(() -> ack.getStatus() == 1);
+		for (int i = 0; i < 10; i++) {
+			send(2, 1, "连发" + i);
+			sent.add("连发" + i);
+		}
+		waitFor(() -> lv.getAdapter().getCount() == n + 22);
+		assertEquals(sent, contents(lv).subList(n + 1, n + 22));
+		waitFor(() -> "连发9".equals(((ChatUser) list.getAdapter().getItem(rowOf(list, "bob"))).getContent()));
+		Map<String, String> last = server.messagesAfter(1, 0).get(server.messagesAfter(1, 0).size() - 1);
+		assertEquals(Long.parseLong(last.get("time")), ((ChatUser) list.getAdapter().getItem(rowOf(list, "bob"))).getTime());
+		ListView reopened = openChat(list, "bob").findViewById(R.id.listview);
+		assertEquals(sent.subList(1, 21), contents(reopened));
 
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
 			if ("reply".equals(((ChatMessage) lv.getAdapter().getItem(i)).getType())) {
@@ -313,6 +340,12 @@ public class ChatJobsTest extends AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(network);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> push.isOnline(device));
+	}
+
+	static List<String> contents(ListView lv) {
+		List<String> list = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) list.add(((ChatMessage) lv.getAdapter().getItem(i)).getContent());
+		return list;
 	}
 
 	static ChatMessage message(long uid, String content, String type, String params) {
