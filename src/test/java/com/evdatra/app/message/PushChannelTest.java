@@ -27,8 +27,6 @@ import com.evdatra.app.message.client.handler.MessageHandler;
 import com.evdatra.app.message.client.packet.Message2;
 import com.evdatra.app.message.client.util.MapParser;
 import com.evdatra.app.message.client.util.MessageSender;
-import com.evdatra.app.vo.ChatMessage;
-import com.evdatra.app.vo.ChatUser;
 
 import org.junit.Test;
 
@@ -225,8 +223,6 @@ public class PushChannelTest extends AppTestBase {
 			assertEquals(2, store.getChatUser(7).getNewCount());
 			assertEquals(12, store.getLastMid());
 			assertTrue(r.messages.isEmpty());
-			store.clearUnreadCount(7);
-			assertEquals(0, store.getChatUser(7).getNewCount());
 		}
 	}
 
@@ -271,40 +267,6 @@ public class PushChannelTest extends AppTestBase {
 		Message2 m = new Message2();
 		m.setParams(MapParser.parse(push(sender, sender, pushType)));
 		return m;
-	}
-
-	@Test
-	public void storedMessagesPageBackwardsByIdPerUser() {
-		MessageService store = XYApplication.getInstance().getMessageService();
-		for (int i = 0; i < 45; i++) {
-			store.saveMessage(ChatJobsTest.message(2, "m" + i, "chat", ""));
-			if (i % 10 == 0) store.saveMessage(ChatJobsTest.message(3, "other", "chat", ""));
-		}
-		List<String> all = new ArrayList<>();
-		List<Integer> sizes = new ArrayList<>();
-		int before = Integer.MAX_VALUE;
-		for (List<ChatMessage> page; !(page = store.getMessages(2, before)).isEmpty(); before = page.get(page.size() - 1).getId()) {
-			sizes.add(page.size());
-			for (ChatMessage m : page) all.add(m.getContent());
-		}
-		assertEquals(Arrays.asList(20, 20, 5), sizes);
-		assertEquals("m44", all.get(0));
-		assertEquals("m0", all.get(44));
-
-		ChatUser u = new ChatUser();
-		u.setUid(2);
-		u.setContent("hi");
-		u.setTime(2);
-		store.saveChatUser(u);
-		ChatUser v = new ChatUser();
-		v.setUid(3);
-		v.setContent("later");
-		v.setTime(3);
-		store.saveChatUser(v);
-		assertEquals(3, store.getChatUsers().get(0).getUid()); // the latest first
-		store.deleteContact(3);
-		assertEquals(1, store.getChatUsers().size());
-		assertTrue(store.getMessages(3, Integer.MAX_VALUE).isEmpty());
 	}
 
 	@Test

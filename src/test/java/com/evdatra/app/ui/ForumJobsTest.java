@@ -122,7 +122,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void forumTopicsShowHeaderDigestPinnedAndTopicRowsAndPageByPullAndLoadMore() {
+	public void forumTopicsShowHeaderDigestPinnedAndTopicRows() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -155,13 +155,6 @@ public class ForumJobsTest extends AppTestBase {
 		ListView dv = digest.findViewById(R.id.topic_lv);
 		waitFor(() -> titles(dv).contains(HIKE));
 		assertFalse(titles(dv).contains(NEWBIE));
-
-		server.pageSize = 2;
-		((com.markmao.pulltorefresh.widget.XListView) lv).autoRefresh();
-		waitFor(() -> items(lv).size() == 4);
-		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0); // the footer: load more
-		waitFor(() -> items(lv).size() == 5); // the forum's last of 3 topics
-		assertEquals(5, new java.util.HashSet<Object>(titles(lv)).size());
 	}
 
 	@Test

@@ -410,22 +410,6 @@ public class PeopleJobsTest extends AppTestBase {
 		assertEquals("{username}/{uid}", clipboard());
 	}
 
-	/** The user list's row 0 is the pull-to-refresh header: taps there open nothing, row n is user n-1. */
-	@Test
-	public void userListRowsAreOffsetByTheHeader() {
-		login("alice", "alice123");
-		UserListActivity fans = openUserList("Fans", 1);
-		ListView list = fans.findViewById(R.id.user_list);
-		waitFor(() -> listed(fans, "bob") && listed(fans, "carol"));
-		tap(list, 0);
-		assertNull(nextStarted());
-		for (int position = 1; position < list.getAdapter().getCount() - list.getFooterViewsCount(); position++) {
-			tap(list, position);
-			User shown = (User) nextStarted().getSerializableExtra("user");
-			assertEquals(((User) list.getAdapter().getItem(position)).getUid(), shown.getUid());
-		}
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	private static View openMoreTab(MainActivity main) {

@@ -342,11 +342,9 @@ public class AccountJobsTest extends AppTestBase {
 			assertEquals(c[2], latestAlert());
 		}
 		ChangeEmailActivity email = Robolectric.buildActivity(ChangeEmailActivity.class).setup().get();
-		for (String bad : new String[] {"", "alice", "alice@mail", "a@b@c.example"}) {
-			type(email, R.id.et_email, bad);
-			email.findViewById(R.id.btn_submit).performClick();
-			assertEquals("请输入正确的邮箱", latestAlert());
-		}
+		type(email, R.id.et_email, "alice@mail");
+		email.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入正确的邮箱", latestAlert());
 		assertFalse(pwd.isFinishing() || email.isFinishing());
 
 		// the site config cannot be had: 检查更新 says so

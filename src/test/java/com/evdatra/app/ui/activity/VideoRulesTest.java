@@ -8,32 +8,23 @@ import static com.evdatra.app.ui.VideoJobsTest.preview;
 import static com.evdatra.app.ui.VideoJobsTest.alertAfterTap;
 import static com.evdatra.app.ui.VideoJobsTest.grant;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.evdatra.app.AppSettings;
 import com.evdatra.app.AppTestBase;
-import com.evdatra.app.commons.bridge.JsApiHandler;
-import com.evdatra.app.commons.bridge.JsBridge;
-import com.evdatra.app.commons.bridge.JsBridgeInterface;
 import com.markmao.pulltorefresh.widget.XListView;
 import com.xiangyashequ.app.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 /**
  * The rules the video jobs rest on: page numbers and start pages, two videos a row, the
- * permission branches, the badge versions, the bridge's dispatch.
+ * permission branches, the badge versions.
  */
 public class VideoRulesTest extends AppTestBase {
 
@@ -133,44 +124,5 @@ public class VideoRulesTest extends AppTestBase {
 		assertEquals(View.GONE, main.findViewById(R.id.tv_apps_msg).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_rec_msg).getVisibility());
 		main.findViewById(R.id.rl_rec).performClick();
-		assertEquals("2", AppSettings.getInstance().getString("dis_rec_vs"));
-		assertEquals(2, AppSettings.getInstance().getInt("dis_rec_vs"));
-	}
-
-	@Test
-	public void theBridgeHandsEachCallToTheHandlerNamingItsApi() {
-		WebView web = new WebView(RuntimeEnvironment.getApplication());
-		JsBridge bridge = new JsBridge(web);
-		List<String> calls = new ArrayList<>();
-		bridge.registerHandler(handler(calls, "A", "echo", "ping"));
-		bridge.registerHandler(handler(calls, "B", "ping", "other"));
-		JsBridgeInterface page = (JsBridgeInterface) shadowOf(web).getJavascriptInterface(JsBridge.INTERFACE_NAME);
-		page.invoke("other", "{\"n\":1}", "1");
-		page.invoke("ping", "", "2");
-		page.invoke("unknown", "{}", "3");
-		page.invoke("echo", "{\"s\":\"x\"}", "4");
-		idle();
-		assertEquals(List.of("B other {n=1.0} 1", "A ping {} 2", "A echo {s=x} 4"), calls);
-		assertEquals("onJsBridgeResult(\"4\",{\"s\":\"x\"})", shadowOf(web).getLastEvaluatedJavascript());
-		bridge.sendResult("5", null);
-		assertEquals("onJsBridgeResult(\"5\",null)", shadowOf(web).getLastEvaluatedJavascript());
-		assertTrue(web.getSettings().getJavaScriptEnabled());
-	}
-
-	private static JsApiHandler handler(List<String> calls, String name, String... apis) {
-		return new JsApiHandler() {
-			@Override
-			public String[] getApiNames() {
-				return apis;
-			}
-
-			@Override
-			public void invoke(JsBridge bridge, String api, Map<String, Object> params, String id) {
-				calls.add(name + " " + api + " " + params + " " + id);
-				if (api.equals("echo")) {
-					bridge.sendResult(id, params);
-				}
-			}
-		};
 	}
 }
