@@ -1,6 +1,5 @@
 package com.evdatra.app.commons.vs;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
@@ -20,10 +19,6 @@ class UpdateCheckCallback extends ResultCallback<TypeData<SiteInfo>> {
 	}
 
 	public void handleSiteInfo(TypeData<SiteInfo> data) {
-		// The screen that asked may be gone by the time the answer comes.
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
 		if (data == null || data.getInfo() == null) {
 			if (showMsg) {
 				Toast.makeText(context, "检查更新失败，请检查网络是否通畅", Toast.LENGTH_SHORT).show();

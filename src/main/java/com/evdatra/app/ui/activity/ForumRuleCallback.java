@@ -21,7 +21,7 @@ class ForumRuleCallback extends ResultCallback<TypeData<Topic>> {
 
 	public void handleRule(TypeData<Topic> data) {
 		if (data == null || data.getCode() == null || data.getCode() != 200
-				|| data.getInfo() == null || activity.isFinishing()) {
+				|| data.getInfo() == null) {
 			return;
 		}
 		Topic rule = data.getInfo();

@@ -23,8 +23,6 @@ class KeyboardShowTask extends TimerTask {
 			activity.handler.post(this);
 			return;
 		}
-		if (activity.isFinishing())
-			return;
 		activity.title_et.requestFocus();
 		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(activity.title_et, InputMethodManager.SHOW_IMPLICIT);
