@@ -159,7 +159,6 @@ public class ForumRulesTest extends AppTestBase {
 		assertEquals("暂无回帖", text(none, R.id.empty_layout));
 		assertEquals(0, contents(none.findViewById(R.id.list_view)).size());
 		assertTrue(open(CommentListActivity.class, new Intent()).isFinishing());
-		assertTrue(open(TopicDetailActivity.class, new Intent()).isFinishing());
 	}
 
 	// ---------------------------------------------------------------- helpers

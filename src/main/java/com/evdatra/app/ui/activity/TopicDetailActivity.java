@@ -89,12 +89,7 @@ public class TopicDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_topic_detail);
 		super.onCreate(savedInstanceState);
-		// Like the reply list, a missing tid closes the screen.
 		tid = getIntent().getLongExtra("tid", 0);
-		if (tid == 0) {
-			finish();
-			return;
-		}
 		titleTv = (TextView) findViewById(R.id.tv_title);
 		titleTv.setText("帖子详情");
 		findViewById(R.id.btn_back).setOnClickListener(new TopicBackListener(this));
@@ -115,12 +110,5 @@ public class TopicDetailActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("tid", tid);
 		ApiClient.sendRequest("Forum", "detail", params, new TopicDetailCallback(this));
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (webView != null)
-			webView.destroy();
-		super.onDestroy();
 	}
 }
