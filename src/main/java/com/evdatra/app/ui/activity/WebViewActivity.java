@@ -55,7 +55,6 @@ public class WebViewActivity extends BaseActivity {
 		mWebView = (WebView) findViewById(R.id.webview);
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
-		settings.setDomStorageEnabled(true);
 		mWebView.setWebViewClient(new WebViewClientImpl(this));
 		mWebView.setWebChromeClient(new WebJsAlertClient(this));
 
@@ -68,7 +67,6 @@ public class WebViewActivity extends BaseActivity {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mWebView.destroy();
 		super.onDestroy();
 	}
 }
