@@ -44,10 +44,8 @@ public class TitlePopup extends PopupWindow {
 	}
 
 	public void addAction(ActionItem action) {
-		if (action != null) {
-			mActionItems.add(action);
-			mAdapter.notifyDataSetChanged();
-		}
+		mActionItems.add(action);
+		mAdapter.notifyDataSetChanged();
 	}
 
 	public void setItemOnClickListener(OnActionItemClickListener onItemOnClickListener) {
