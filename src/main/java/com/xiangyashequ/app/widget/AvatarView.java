@@ -18,18 +18,8 @@ public class AvatarView extends ImageView {
 
 	private static DisplayImageOptions options;
 
-	private User user;
-
-	public AvatarView(Context context) {
-		super(context);
-	}
-
 	public AvatarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AvatarView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**
@@ -58,9 +48,8 @@ public class AvatarView extends ImageView {
 	}
 
 	/**
-	 * 头像所属的用户
+	 * 头像所属的用户（列表传入；显示头像用不到它）
 	 */
 	public void setUserInfo(User user) {
-		this.user = user;
 	}
 }

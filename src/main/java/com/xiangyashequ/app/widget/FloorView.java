@@ -19,10 +19,6 @@ import java.util.List;
  */
 public class FloorView extends LinearLayout {
 
-	public FloorView(Context context) {
-		this(context, null);
-	}
-
 	public FloorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
