@@ -41,10 +41,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private int scrollState = SCROLL_STATE_IDLE;
 	private float lastY = -1;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;

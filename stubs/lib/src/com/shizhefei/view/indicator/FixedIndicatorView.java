@@ -27,10 +27,6 @@ public class FixedIndicatorView extends LinearLayout {
 	private OnTabClickListener tabClickListener;
 	private int current;
 
-	public FixedIndicatorView(Context context) {
-		this(context, null);
-	}
-
 	public FixedIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
@@ -67,10 +63,6 @@ public class FixedIndicatorView extends LinearLayout {
 			addView(tabs[i], new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 		}
 		setCurrentItem(Math.min(current, Math.max(0, tabs.length - 1)));
-	}
-
-	int getCurrentItem() {
-		return current;
 	}
 
 	void setCurrentItem(int position) {

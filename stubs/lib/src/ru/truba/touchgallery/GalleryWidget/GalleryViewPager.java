@@ -13,10 +13,6 @@ import android.util.AttributeSet;
 
 public class GalleryViewPager extends ViewPager {
 
-	public GalleryViewPager(Context context) {
-		this(context, null);
-	}
-
 	public GalleryViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(Color.BLACK);

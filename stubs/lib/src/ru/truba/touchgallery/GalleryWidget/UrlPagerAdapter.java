@@ -54,12 +54,6 @@ public class UrlPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void setPrimaryItem(ViewGroup container, int position, Object object) {
-		super.setPrimaryItem(container, position, object);
-		currentPosition = position;
-	}
-
-	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
