@@ -78,14 +78,6 @@ public class PushServer {
         return serverSocket.getLocalPort();
     }
 
-    public void stop() {
-        try {
-            if (serverSocket != null) serverSocket.close();
-        } catch (IOException ignored) {
-        }
-        dropConnections();
-    }
-
     /** Closes every client connection (the server keeps listening): a lost connection for the app. */
     public void dropConnections() {
         for (Session s : sessions) close(s);

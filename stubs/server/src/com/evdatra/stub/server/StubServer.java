@@ -296,14 +296,6 @@ public class StubServer {
         return push;
     }
 
-    public synchronized void stop() {
-        try {
-            if (serverSocket != null) serverSocket.close();
-        } catch (IOException ignored) {
-        }
-        if (push != null) push.stop();
-    }
-
     private static StubServer shared;
 
     /** One server per JVM on a free port; sets the JVM proxy and trust-store properties. */
