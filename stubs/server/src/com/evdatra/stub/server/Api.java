@@ -303,7 +303,6 @@ final class Api {
                 u.email = email;
                 u.fuid = fuid;
                 u.gender = (int) num(r, "gender");
-                u.cpu = str(r, "cpu");
                 u.level = 1;
                 u.avatar = "http://files.example/images/avatar_" + ((u.uid - 1) % 4 + 1) + ".png";
                 s.users.put(u.uid, u);
@@ -456,16 +455,12 @@ final class Api {
                 String title = str(r, "title"), content = str(r, "content");
                 if (title.isEmpty()) throw bad("请输入帖子标题");
                 if (content.isEmpty()) throw bad("请输入帖子内容");
-                StringBuilder html = new StringBuilder(content);
-                for (String img : str(r, "images").split(",")) {
-                    if (img.startsWith("http")) html.append("<p><img src=\"").append(img.trim()).append("\"/></p>");
-                }
                 Topic t = new Topic();
                 t.tid = StubServer.nextId(s.topics.keySet());
                 t.fid = f.fid;
                 t.uid = me.uid;
                 t.title = title;
-                t.content = html.toString();
+                t.content = content;
                 String summary = str(r, "summary");
                 if (summary.isEmpty()) summary = content.replaceAll("<[^>]*>", "").trim();
                 t.summary = summary.length() > 60 ? summary.substring(0, 60) : summary;

@@ -184,11 +184,10 @@ final class Sites {
     }
 
     // ---------------------------------------------------------------- int.dpool.sina.com.cn
-    /** /iplookup/iplookup.php?format=json[&ip=]: the city of the caller's address from data.json's ip_cities. */
+    /** /iplookup/iplookup.php?format=json: the city of the caller's address from data.json's ip_cities. */
     Res ipLookup(Req r) {
         if (!r.path.equals("/iplookup/iplookup.php")) return Res.text(404, "text/plain", "not found");
-        String ip = r.p("ip") != null ? r.p("ip") : r.remote;
-        JsonObject place = s.ipCities.has(ip) ? s.ipCities.getAsJsonObject(ip) : s.ipCities.getAsJsonObject("*");
+        JsonObject place = s.ipCities.has(r.remote) ? s.ipCities.getAsJsonObject(r.remote) : s.ipCities.getAsJsonObject("*");
         JsonObject o = new JsonObject();
         o.addProperty("ret", 1);
         o.addProperty("start", -1);

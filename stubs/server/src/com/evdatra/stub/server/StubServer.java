@@ -47,7 +47,7 @@ public class StubServer {
     // ---------------------------------------------------------------- state (tests may change it)
     public static class User {
         public long uid, fuid;
-        public String username, password, email, avatar, is_vip = "0", cpu, signDay;
+        public String username, password, email, avatar, is_vip = "0", signDay;
         public int gender, level, credit, money;
         public List<Long> follows = new ArrayList<>();
         public List<Integer> forums = new ArrayList<>();
