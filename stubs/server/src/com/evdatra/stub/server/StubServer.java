@@ -387,7 +387,7 @@ public class StubServer {
             s.setSoTimeout(60000);
             InputStream in = new BufferedInputStream(s.getInputStream());
             OutputStream out = s.getOutputStream();
-            Req r = read(in, out);
+            Req r = read(in);
             if (r == null) return;
             r.remote = s.getInetAddress().getHostAddress();
             if (r.method.equals("CONNECT")) {
@@ -398,13 +398,13 @@ public class StubServer {
                 ssl.setUseClientMode(false);
                 sock = ssl;
                 out = ssl.getOutputStream();
-                r = read(new BufferedInputStream(ssl.getInputStream()), out);
+                r = read(new BufferedInputStream(ssl.getInputStream()));
                 if (r == null) return;
                 r.remote = s.getInetAddress().getHostAddress();
                 r.https = true;
                 if (r.host == null) r.host = host;
             }
-            write(out, r.method, handle(r));
+            write(out, handle(r));
         } catch (Exception e) {
             if (!(e instanceof IOException)) e.printStackTrace();
         } finally {
@@ -424,7 +424,7 @@ public class StubServer {
         return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 
-    private static Req read(InputStream in, OutputStream out) throws IOException {
+    private static Req read(InputStream in) throws IOException {
         String line = readLine(in);
         if (line == null || line.isEmpty()) return null;
         String[] parts = line.split(" ");
@@ -450,22 +450,9 @@ public class StubServer {
             r.query = target.substring(q + 1);
             parseForm(r.query, r.params);
         }
-        if ("100-continue".equalsIgnoreCase(r.headers.get("expect"))) {
-            out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            out.flush();
+        if (r.headers.containsKey("content-length")) {
+            r.body = in.readNBytes(Integer.parseInt(r.headers.get("content-length")));
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if ("chunked".equalsIgnoreCase(r.headers.get("transfer-encoding"))) {
-            int n;
-            while ((n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0) {
-                body.write(in.readNBytes(n));
-                readLine(in);
-            }
-            while ((line = readLine(in)) != null && !line.isEmpty()) { /* trailers */ }
-        } else if (r.headers.containsKey("content-length")) {
-            body.write(in.readNBytes(Integer.parseInt(r.headers.get("content-length"))));
-        }
-        r.body = body.toByteArray();
         String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(r.body, StandardCharsets.UTF_8), r.params);
@@ -486,7 +473,7 @@ public class StubServer {
         }
     }
 
-    private static void write(OutputStream out, String method, Res res) throws IOException {
+    private static void write(OutputStream out, Res res) throws IOException {
         StringBuilder h = new StringBuilder("HTTP/1.1 ").append(res.status).append(' ')
                 .append(res.status == 200 ? "OK" : res.status == 404 ? "Not Found" : "Error").append("\r\n");
         h.append("Content-Type: ").append(res.type).append("\r\n");
@@ -496,7 +483,7 @@ public class StubServer {
         }
         h.append("Connection: close\r\n\r\n");
         out.write(h.toString().getBytes(StandardCharsets.UTF_8));
-        if (!method.equals("HEAD")) out.write(res.body);
+        out.write(res.body);
         out.flush();
     }
 
