@@ -10,14 +10,18 @@
  */
 package com.evdatra.stub.server;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +31,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushServer {
+
+    /** Frame bodies: flat JSON objects of string values. */
+    private static final Type FLAT = new TypeToken<Map<String, String>>() { }.getType();
 
     private final StubServer owner;
     private ServerSocket serverSocket;
@@ -47,7 +54,7 @@ public class PushServer {
         }
 
         synchronized void write(Map<String, String> body) throws IOException {
-            byte[] b = body == null ? new byte[0] : toJson(body).getBytes(StandardCharsets.UTF_8);
+            byte[] b = body == null ? new byte[0] : StubServer.GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             String type = body == null || body.get("type") == null ? "" : body.get("type");
             String head = "HTTP/1.1 200 OK\r\nType: " + type + "\r\nContent-Length: " + b.length + "\r\n\r\n";
             out.write(head.getBytes(StandardCharsets.US_ASCII));
@@ -122,7 +129,8 @@ public class PushServer {
             InputStream in = s.socket.getInputStream();
             byte[] body;
             while ((body = readFrame(in)) != null) {
-                handle(s, parseJson(new String(body, StandardCharsets.UTF_8)));
+                Map<String, String> msg = StubServer.GSON.fromJson(new String(body, StandardCharsets.UTF_8), FLAT);
+                handle(s, msg == null ? new HashMap<>() : msg); // an empty body: an idle reply or a probe
             }
         } catch (IOException | RuntimeException e) {
             // connection gone or unreadable frame
@@ -214,98 +222,5 @@ public class PushServer {
             n += r;
         }
         return body;
-    }
-
-    // ---------------------------------------------------------------- flat JSON of strings
-    static String toJson(Map<String, String> map) {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, String> e : map.entrySet()) {
-            if (e.getValue() == null) continue;
-            if (sb.length() > 1) sb.append(',');
-            quote(sb, e.getKey());
-            sb.append(':');
-            quote(sb, e.getValue());
-        }
-        return sb.append('}').toString();
-    }
-
-    private static void quote(StringBuilder sb, String s) {
-        sb.append('"');
-        for (char ch : s.toCharArray()) {
-            switch (ch) {
-                case '"': sb.append("\\\""); break;
-                case '\\': sb.append("\\\\"); break;
-                case '\n': sb.append("\\n"); break;
-                case '\r': sb.append("\\r"); break;
-                case '\t': sb.append("\\t"); break;
-                default:
-                    if (ch < 0x20) sb.append(String.format("\\u%04x", (int) ch));
-                    else sb.append(ch);
-            }
-        }
-        sb.append('"');
-    }
-
-    /** Parses a flat JSON object; values that are not strings are kept as their text. Empty text: empty map. */
-    static Map<String, String> parseJson(String text) {
-        Map<String, String> map = new LinkedHashMap<>();
-        String s = text.trim();
-        if (s.isEmpty()) return map;
-        int[] pos = {0};
-        expect(s, pos, '{');
-        skip(s, pos);
-        if (s.charAt(pos[0]) == '}') return map;
-        while (true) {
-            skip(s, pos);
-            String key = string(s, pos);
-            skip(s, pos);
-            expect(s, pos, ':');
-            skip(s, pos);
-            String value;
-            if (s.charAt(pos[0]) == '"') {
-                value = string(s, pos);
-            } else {
-                int start = pos[0];
-                while (",} \t\r\n".indexOf(s.charAt(pos[0])) < 0) pos[0]++;
-                value = s.substring(start, pos[0]);
-                if (value.equals("null")) value = null;
-            }
-            if (value != null) map.put(key, value);
-            skip(s, pos);
-            char ch = s.charAt(pos[0]++);
-            if (ch == '}') return map;
-            if (ch != ',') throw new IllegalArgumentException("bad JSON at " + pos[0]);
-        }
-    }
-
-    private static void skip(String s, int[] pos) {
-        while (Character.isWhitespace(s.charAt(pos[0]))) pos[0]++;
-    }
-
-    private static void expect(String s, int[] pos, char ch) {
-        if (s.charAt(pos[0]++) != ch) throw new IllegalArgumentException("expected " + ch);
-    }
-
-    private static String string(String s, int[] pos) {
-        expect(s, pos, '"');
-        StringBuilder sb = new StringBuilder();
-        while (true) {
-            char ch = s.charAt(pos[0]++);
-            if (ch == '"') return sb.toString();
-            if (ch != '\\') {
-                sb.append(ch);
-                continue;
-            }
-            char e = s.charAt(pos[0]++);
-            switch (e) {
-                case 'n': sb.append('\n'); break;
-                case 'r': sb.append('\r'); break;
-                case 't': sb.append('\t'); break;
-                case 'b': sb.append('\b'); break;
-                case 'f': sb.append('\f'); break;
-                case 'u': sb.append((char) Integer.parseInt(s.substring(pos[0], pos[0] + 4), 16)); pos[0] += 4; break;
-                default: sb.append(e); // \" \\ \/
-            }
-        }
     }
 }
