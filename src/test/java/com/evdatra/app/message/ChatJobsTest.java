@@ -24,6 +24,7 @@ import com.evdatra.app.AppTestBase;
 import com.evdatra.app.XYApplication;
 import com.evdatra.app.api.ApiClient;
 import com.evdatra.app.api.ResultCallback;
+import com.evdatra.app.commons.PrefUtils;
 import com.evdatra.app.message.client.android.PushManager;
 import com.evdatra.app.message.client.handler.MessageHandler;
 import com.evdatra.app.message.client.packet.Message2;
@@ -244,6 +245,7 @@ public class ChatJobsTest extends AppTestBase {
 		Intent intent = shadowOf(chat).getNextStartedActivity();
 		assertEquals(2L, intent.getLongExtra("uid", 0));
 		ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class, intent).setup().get();
+		waitFor(() -> PrefUtils.getString("reject_msg_users_1") != null); // the screen's reject list has come
 
 		settings.findViewById(R.id.chat_notify).performClick();
 		assertTrue(store.getChatUser(2).isStopNotify());

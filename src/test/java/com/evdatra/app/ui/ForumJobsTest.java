@@ -122,7 +122,7 @@ public class ForumJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void forumTopicsShowHeaderDigestPinnedAndTopicRows() {
+	public void forumTopicsShowHeaderDigestPinnedAndTopicRowsRefreshOnAPullAndOpenOnATap() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
