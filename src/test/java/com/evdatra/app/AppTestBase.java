@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.evdatra.app.api.ApiClient;
 import com.evdatra.app.api.ResultCallback;
@@ -50,9 +51,14 @@ public abstract class AppTestBase {
 	/** Lets the API calls still under way end here, so that no reply reaches the next test. */
 	@After
 	public void logOut() {
+		waitForApiCalls();
+		XYApplication.getInstance().setLoginUser(null);
+	}
+
+	/** Runs the main looper until no API call is under way. */
+	protected static void waitForApiCalls() {
 		OkHttpClient api = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
 		waitFor(() -> api.getDispatcher().getRunningCallCount() == 0);
-		XYApplication.getInstance().setLoginUser(null);
 	}
 
 	public static void installCertificate() throws Exception {
@@ -95,6 +101,18 @@ public abstract class AppTestBase {
 		});
 		waitFor(done::get);
 		return XYApplication.getInstance().getLoginUser();
+	}
+
+	/** Destroys and makes again the view of the main screen's page of that class, as a detach and attach do. */
+	protected static Fragment remakePageView(MainActivity main, Class<? extends Fragment> page) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+				main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+				return f;
+			}
+		}
+		throw new AssertionError("no page " + page.getSimpleName());
 	}
 
 	protected static void idle() {

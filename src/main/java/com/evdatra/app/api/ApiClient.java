@@ -121,7 +121,11 @@ public class ApiClient {
         String key = SignTool.getKey(XYApplication.getInstance());
         String sign = Md5Utils.md5(key + deviceId + timestamp);
         StringBuilder url = new StringBuilder();
-        if (AppSettings.getInstance().getBoolean("enable_https")) {
+        // a password or a session token goes over https whatever the setting says
+        boolean secret = (paramMap != null && paramMap.containsKey("password"))
+                || XYApplication.getInstance().getLoginUser() != null
+                || PrefUtils.getString("token") != null;
+        if (secret || AppSettings.getInstance().getBoolean("enable_https")) {
             url.append("https://");
             // the default host is served over https under another name
             if (apiDomain.equals("default-host.example")) {

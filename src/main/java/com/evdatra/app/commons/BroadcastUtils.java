@@ -32,6 +32,8 @@ public class BroadcastUtils {
 			Serializable response) {
 		Intent intent = new Intent();
 		intent.setAction(action);
+		// only this app's receivers get it: the extras hold the user and the token
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("data", response);
 		mContext.sendBroadcast(intent);
 	}

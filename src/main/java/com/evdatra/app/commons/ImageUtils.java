@@ -87,7 +87,7 @@ public class ImageUtils {
 		return bitmap;
 	}
 
-	public static String saveToTemp(Bitmap bitmap) {
+	public static String saveToTemp(Bitmap bitmap, String srcPath) {
 		String filePath = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -117,8 +117,9 @@ public class ImageUtils {
 					}
 				}
 			}
-			// rewrite the file upright when its EXIF orientation says it is rotated
-			int rotation = readRotation(filePath);
+			// rewrite the file upright when the source photo's EXIF orientation says it is rotated
+			// (the file just written has no EXIF)
+			int rotation = readRotation(srcPath);
 			if (rotation != 0) {
 				try {
 					Bitmap newBitmap = rotate(rotation, bitmap);

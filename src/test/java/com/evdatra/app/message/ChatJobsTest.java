@@ -33,6 +33,7 @@ import com.evdatra.app.ui.activity.ChatActivity;
 import com.evdatra.app.ui.activity.ChatSettingActivity;
 import com.evdatra.app.ui.activity.MainActivity;
 import com.evdatra.app.ui.activity.TopicDetailActivity;
+import com.evdatra.app.ui.fragment.MessageFragment;
 import com.evdatra.app.vo.ChatMessage;
 import com.evdatra.app.vo.ChatUser;
 import com.evdatra.app.vo.TypeData;
@@ -44,6 +45,7 @@ import com.xiangyashequ.app.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChatJobsTest extends AppTestBase {
 
 	private MainActivity main;
+	private ActivityController<ChatActivity> chatScreen;
 
 	@After
 	public void logout() {
@@ -120,7 +123,8 @@ public class ChatJobsTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		chatScreen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+		return chatScreen.get();
 	}
 
 	@Test
@@ -142,8 +146,17 @@ public class ChatJobsTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(0, ((ChatUser) list.getAdapter().getItem(rowOf(list, "carol"))).getNewCount());
 
-		ChatActivity chat = openChat(list, "carol");
+		// the page's view made again lists each user once
+		int rows = list.getAdapter().getCount();
+		remakePageView(main, MessageFragment.class);
+		XListView again = main.findViewById(R.id.msg_list);
+		assertEquals(rows, again.getAdapter().getCount());
+
+		ChatActivity chat = openChat(again, "carol");
 		assertEquals("carol", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(3, store.getCurrentChatUser());
+		chatScreen.pause().stop().destroy(); // left: carol's chat is no longer the open one
+		assertEquals(0, store.getCurrentChatUser());
 	}
 
 	@Test

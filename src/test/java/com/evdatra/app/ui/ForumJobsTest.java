@@ -102,6 +102,13 @@ public class ForumJobsTest extends AppTestBase {
 		clearStarted();
 		home.performItemClick(null, 0, 0);
 		assertEquals(2, ((Forum) started(TopicListActivity.class).getSerializableExtra("forum")).getFid());
+
+		// back goes to the home screen and keeps the main screen
+		clearStarted();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
@@ -200,6 +207,12 @@ public class ForumJobsTest extends AppTestBase {
 		assertNull(nextStarted());
 		client.shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
 		assertEquals(Uri.parse("http://elsewhere.example/page"), nextStarted().getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		try { // a link no app opens is dropped
+			assertTrue(client.shouldOverrideUrlLoading(web, "nothing-opens:page"));
+		} finally {
+			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		}
 
 		AppSettings.getInstance().put("show_images", true);
 		TopicDetailActivity shown = open(TopicDetailActivity.class,
@@ -274,6 +287,13 @@ public class ForumJobsTest extends AppTestBase {
 		assertEquals(1, serverReply(quoting).prid);
 		assertEquals("", input.getText().toString());
 		assertEquals(1, ((ViewGroup) row(lv, quoting).findViewById(R.id.ly_refers)).getChildCount());
+
+		String after = "再顶一下"; // the next reply quotes nothing
+		input.setText(after);
+		comments.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> after.equals(contents(lv).get(0)));
+		assertEquals(0, serverReply(after).prid);
+		assertEquals(0, ((ViewGroup) row(lv, after).findViewById(R.id.ly_refers)).getChildCount());
 	}
 
 	@Test
@@ -301,8 +321,13 @@ public class ForumJobsTest extends AppTestBase {
 
 		String plain = "纯文字";
 		send(post, plain, "没有图片的帖子");
+		post.findViewById(R.id.btn_right).performClick(); // a second tap while it is sent
 		waitFor(post::isFinishing);
 		waitFor(() -> titles(list.findViewById(R.id.topic_lv)).contains(plain)); // post_success reloads
+		waitForApiCalls();
+		synchronized (server) {
+			assertEquals(1, server.topics.values().stream().filter(t -> t.title.equals(plain)).count());
+		}
 
 		post = open(PostActivity.class, postIntent);
 		GridView grid = post.findViewById(R.id.noScrollgridview);
@@ -322,6 +347,11 @@ public class ForumJobsTest extends AppTestBase {
 		shadowOf(post).receiveResult(album, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		waitFor(() -> grid.getAdapter().getCount() == 3);
+		album = pick(post, grid, R.id.item_popupwindows_Photo); // a gallery whose provider answers nothing
+		shadowOf(post).receiveResult(album, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.example/images/7")));
+		waitFor(() -> "照片获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, grid.getAdapter().getCount());
 
 		String withImages = "有图";
 		send(post, withImages, "两张图片");

@@ -23,6 +23,7 @@ import android.widget.ListView;
 
 import com.evdatra.app.AppSettings;
 import com.evdatra.app.AppTestBase;
+import com.evdatra.app.commons.PrefUtils;
 import com.evdatra.app.ui.activity.CommentListActivity;
 import com.evdatra.app.ui.activity.FavListActivity;
 import com.evdatra.app.ui.activity.MainActivity;
@@ -36,6 +37,7 @@ import com.xiangyashequ.app.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -51,6 +53,12 @@ public class ForumRulesTest extends AppTestBase {
 		TopicListActivity list = openForum(startMain(), "象友杂谈");
 		ListView lv = list.findViewById(R.id.topic_lv);
 		assertEquals(4, items(lv).size()); // forum, digest, page 1
+		String cached = PrefUtils.getString("forum_1");
+		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0); // page 2 is on its way
+		list.onRefresh(); // a pull meanwhile is dropped: page 2 still follows page 1
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(list, "isLoading"));
+		assertEquals(5, items(lv).size()); // page 2 holds the forum's last topic
+		assertEquals(cached, PrefUtils.getString("forum_1"));
 		clearStarted();
 		lv.performItemClick(null, 0, 0); // the pull-to-refresh header
 		lv.performItemClick(null, 1, 0); // the forum row
@@ -92,8 +100,11 @@ public class ForumRulesTest extends AppTestBase {
 		waitFor(() -> items(lv).size() == 1);
 		assertEquals(501, ((Favorite) items(lv).get(0)).getId());
 		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
+		favs.onRefresh(); // a pull while the next page is on its way is dropped
 		waitFor(() -> items(lv).size() == 2);
 		assertEquals(500, ((Favorite) items(lv).get(1)).getId());
+		assertEquals(501, ((Favorite) items(lv).get(0)).getId());
+		assertTrue(PrefUtils.getString("fav3").contains("501"));
 		lv.performItemClick(null, lv.getAdapter().getCount() - 1, 0);
 		waitFor(() -> footer(lv).getVisibility() == View.GONE);
 		assertEquals(2, items(lv).size());

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -86,6 +88,7 @@ public class PeopleJobsTest extends AppTestBase {
 		TextView special = (TextView) links.getAdapter().getView(4, null, links).findViewById(R.id.name);
 		assertEquals(main.getResources().getColor(R.color.main_red), special.getCurrentTextColor());
 
+		waitForApiCalls(); // the tab's own refresh of the user is answered first
 		XYApplication.getInstance().setLoginUser(null);
 		BroadcastUtils.sendBroadcast(main, "logout_success", null);
 		idle();
@@ -102,6 +105,11 @@ public class PeopleJobsTest extends AppTestBase {
 		assertTrue(more.findViewById(R.id.ly_topic).isShown());
 		assertEquals("1", text(more, R.id.tv_topic_count));
 		assertEquals("0", text(more, R.id.tv_fav_count));
+
+		// the page's view made again listens once, not once more for each view
+		Object receiver = ReflectionHelpers.getField(remakePageView(main, MoreFragment.class), "receiver");
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.getBroadcastReceiver() == receiver).count());
 	}
 
 	@Test
@@ -226,7 +234,7 @@ public class PeopleJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void passwordRecoveryOpensTheSitesPasswordPage() {
+	public void passwordRecoveryOpensTheSitesPasswordPage() throws Exception {
 		LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		loginScreen.findViewById(R.id.tv_findpwd).performClick();
 		Intent page = waitForStarted();
@@ -236,6 +244,21 @@ public class PeopleJobsTest extends AppTestBase {
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
 		assertEquals(page.getStringExtra("link"),
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		// the server refuses another build's requests (403, no info): an alert and no page
+		forgetSiteConfig();
+		XYApplication app = XYApplication.getInstance();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature(new byte[] { 1 }) };
+		try {
+			loginScreen.findViewById(R.id.tv_findpwd).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("出错啦，服务器或网络错误", latestAlert());
+			assertNull(nextStarted());
+		} finally {
+			installCertificate();
+			forgetSiteConfig();
+		}
 	}
 
 	@Test
@@ -343,6 +366,8 @@ public class PeopleJobsTest extends AppTestBase {
 			assertEquals(View.GONE, fans.findViewById(R.id.txt_noinfo).getVisibility());
 			fans.onRefresh();
 			waitFor(() -> users(fans) == 1);
+			// a full first page turns load-more on again
+			assertEquals(View.VISIBLE, ForumRulesTest.footer(fans.findViewById(R.id.user_list)).getVisibility());
 		} finally {
 			server.pageSize = pageSize;
 		}

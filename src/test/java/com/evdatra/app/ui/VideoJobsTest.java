@@ -318,7 +318,7 @@ public class VideoJobsTest extends AppTestBase {
 
 		// WebViewBrowserFragment: its URL, links in place, the bridge's cache and close calls
 		WebViewBrowserFragment browser = WebViewBrowserFragment.newInstance("http://default-host.example/");
-		host(browser);
+		FragmentActivity browserHost = host(browser);
 		WebView web = browser.getWebView();
 		assertEquals("http://default-host.example/", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://default-host.example/a"));
@@ -332,6 +332,10 @@ public class VideoJobsTest extends AppTestBase {
 		page0.invoke("close_activity", "{}", "3");
 		idle();
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		shadowOf(web).setCanGoBack(false); // on the first page it closes the screen
+		page0.invoke("close_activity", "{}", "4");
+		idle();
+		assertTrue(browserHost.isFinishing());
 
 		// SplashActivity finishes at once; SearchResultActivity opens empty
 		assertTrue(Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());

@@ -22,7 +22,7 @@ public class ChangeEmailActivity extends BaseActivity {
 	private TextView titleTv;
 
 	public boolean isValidEmail(String email) {
-		String strPattern = "^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})";
+		String strPattern = "^[A-Za-z0-9]([\\w\\._]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+[A-Za-z]{2,}";
 		Pattern p = Pattern.compile(strPattern);
 		Matcher m = p.matcher(email);
 		return m.matches();

@@ -178,6 +178,9 @@ public class ChatActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		BroadcastUtils.unregister(this, receiver);
+		// this contact's chat is no longer open
+		if (user != null && XYApplication.getInstance().getMessageService().getCurrentChatUser() == user.getUid())
+			XYApplication.getInstance().getMessageService().setCurrentChatUser(0);
 		super.onDestroy();
 	}
 

@@ -88,8 +88,10 @@ public class CommentListActivity extends BaseActivity implements IXListViewListe
 		super.onCreate(savedInstanceState);
 		// The extra defaults to 0 when it is missing, and that case closes the screen.
 		tid = getIntent().getLongExtra("tid", 0);
-		if (tid == 0)
+		if (tid == 0) {
 			finish();
+			return;
+		}
 
 		titleTv = (TextView) findViewById(R.id.tv_title);
 		titleTv.setText("回帖列表");
@@ -122,7 +124,10 @@ public class CommentListActivity extends BaseActivity implements IXListViewListe
 	@Override
 	public void onRefresh() {
 		// Refresh restarts at page 1. onLoadMore sends the current page unchanged, so nothing in
-		// this class advances page.
+		// this class advances page. A refresh while a page is loading is dropped, so that page is
+		// not taken for page 1.
+		if (isLoading)
+			return;
 		page = 1;
 		loadReplies();
 	}

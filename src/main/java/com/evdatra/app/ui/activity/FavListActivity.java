@@ -112,6 +112,10 @@ public class FavListActivity extends BaseActivity implements
 
   @Override
   public void onRefresh() {
+    // Dropped while a page is loading, so that page is not taken for the first one.
+    if (isLoading) {
+      return;
+    }
     lastId = 0;
     loadFavs();
   }

@@ -98,7 +98,11 @@ public class FollowTopicListActivity extends BaseActivity implements
 
   @Override
   public void onRefresh() {
-    // Refresh restarts at page 1. onLoadMore sends the current page as is.
+    // Refresh restarts at page 1. onLoadMore sends the current page as is. A refresh while a page
+    // is loading is dropped, so that page is not taken for page 1.
+    if (isLoading) {
+      return;
+    }
     page = 1;
     loadTopic();
   }

@@ -44,6 +44,10 @@ public class GuestureActivity extends Activity {
     setPwdConfirm = getIntent().getBooleanExtra("set_pwd_confirm", false);
 
     isSet = getIntent().getBooleanExtra("set", false);
+    // A first drawing left by an earlier, unfinished setting is not the one to confirm.
+    if (isSet && !getIntent().getBooleanExtra("confirm", false)) {
+      newPwd = null;
+    }
     
     if(!isSet){
         findViewById(R.id.titlebar).setVisibility(View.GONE);

@@ -22,7 +22,7 @@ class ImageFilterTask implements Runnable {
 	@Override
 	public void run() {
 		Bitmap bitmap = ImageUtils.decodeSampled(path, 720);
-		String saved = bitmap == null ? null : ImageUtils.saveToTemp(bitmap);
+		String saved = bitmap == null ? null : ImageUtils.saveToTemp(bitmap, path);
 		if (saved != null) {
 			GirdItemAdapter.mSelectedImage.add(saved);
 		}

@@ -290,11 +290,12 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the home screen. The key event is still passed on to super afterwards.
+        // Back opens the home screen and keeps this screen, so the key is not passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

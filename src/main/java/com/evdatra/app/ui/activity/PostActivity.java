@@ -61,7 +61,8 @@ public class PostActivity extends Activity {
 
     private GridView noScrollgridview;
 
-    private boolean uploading;
+    boolean uploading;
+    private Timer keyboardTimer;
     private TextView tv_title;
     private Button btn_r;
 
@@ -167,8 +168,9 @@ public class PostActivity extends Activity {
      * 弹出键盘
      */
     private void startKeyboard() {
-        // Runs once, 500 ms after onCreate, on the Timer's own thread.
-        new Timer().schedule(new KeyboardShowTask(this), 500);
+        // Runs once, 500 ms after onCreate, on the Timer's own thread; onDestroy ends the thread.
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new KeyboardShowTask(this), 500);
     }
 
     /**
@@ -226,10 +228,11 @@ public class PostActivity extends Activity {
                             // 使用managedQuery，Cursor由Activity管理，不用手动关闭
                             Cursor cursor = managedQuery(selectedImageUri, filemanagerstring, null, null, null);
                             // 获取所选图片的路径
-                            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            // Only the first row is read. The query asks for a single image URI.
-                            cursor.moveToFirst();
-                            String selectedImagePath = cursor.getString(columnIndex);
+                            int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            // Only the first row is read. The query asks for a single image URI; no
+                            // cursor, column or row gives no path.
+                            String selectedImagePath = columnIndex >= 0 && cursor.moveToFirst()
+                                    ? cursor.getString(columnIndex) : null;
 
                             // 判断获取照片的路径是否合法
                             if (selectedImagePath != null && !selectedImagePath.equals("")) {
@@ -296,6 +299,9 @@ public class PostActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+        }
         // Clears the shared static selection so the next post starts with no images.
         GirdItemAdapter.mSelectedImage.clear();
         ImageLoader.getInstance().release();
@@ -330,6 +336,7 @@ public class PostActivity extends Activity {
             SimpleHUD.showErrorMessage(this, "帖子发布中");
             return;
         }
+        uploading = true;
 
         SimpleHUD.showLoadingMessage(this, "帖子发布中...", true);
 

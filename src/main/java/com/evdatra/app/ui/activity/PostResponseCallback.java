@@ -25,6 +25,7 @@ class PostResponseCallback extends ResultCallback<TypeData<String>> {
 
 	public void handlePostResult(TypeData<String> data) {
 		SimpleHUD.dismiss();
+		activity.uploading = false;
 		if (data == null) {
 			DialogUtil.getDialogUtil().alert(activity, "出错了，请检查网络是否通畅");
 		} else if (data.getCode() != null && data.getCode() == 200) {

@@ -31,6 +31,7 @@ class PostTopicCallback extends ResultCallback<TypeData<List<String>>> {
 		// The failure uploadFiles reports itself (site config not loaded yet) has no code.
 		if (data == null || data.getCode() == null || data.getCode() != 200) {
 			SimpleHUD.dismiss();
+			activity.uploading = false;
 			SimpleHUD.showErrorMessage(activity, data == null ? "文件上传失败，请重试" : data.getMessage());
 			return;
 		}

@@ -144,7 +144,10 @@ public class PublicTopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh restarts at page 1. Load-more sends whatever page is current.
+		// Refresh restarts at page 1. Load-more sends whatever page is current. A refresh while a
+		// page is loading is dropped, so that page is not taken for page 1.
+		if (isLoading)
+			return;
 		page = 1;
 		loadTopic();
 	}

@@ -37,6 +37,8 @@ class ReplySubmitCallback extends ResultCallback<TypeData<Long>> {
 			reply.setRid(data.getInfo());
 			if (submitter.activity.preply != null)
 				reply.setP_reply(submitter.activity.preply);
+			// the next reply quotes nothing unless a reply is tapped again
+			submitter.activity.preply = null;
 
 			// Index 0 puts the reply first whichever order is active.
 			submitter.activity.replies.add(0, reply);

@@ -14,8 +14,8 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER
-        if (keyCode != 66) {
+        // 66 is KEYCODE_ENTER; only its key-down searches
+        if (keyCode != 66 || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (this.activity.searchET.getText().toString().length() < 2) {

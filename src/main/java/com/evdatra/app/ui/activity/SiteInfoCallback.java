@@ -21,8 +21,8 @@ class SiteInfoCallback extends ResultCallback<TypeData<SiteInfo>> {
 	public void handleSiteInfo(TypeData<SiteInfo> data)
     {			
 			
-        // A null result shows an alert and no page opens.
-        if (data == null) {
+        // A null result or one without the info (an error code) shows an alert and no page opens.
+        if (data == null || data.getInfo() == null) {
             DialogUtil.getDialogUtil().alert(submitter.activity, "出错啦，服务器或网络错误");
         } else
         {    	

@@ -1,5 +1,6 @@
 package com.evdatra.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -84,10 +85,15 @@ class TopicDetailWebViewClient extends WebViewClient {
                 }
             }
 
-            // Every other link goes to whichever app handles ACTION_VIEW for its URI.
+            // Every other link goes to whichever app handles ACTION_VIEW for its URI; with none it
+            // is dropped.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

@@ -160,7 +160,10 @@ public class TopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		// Refresh restarts at page 1.
+		// Refresh restarts at page 1. It is dropped while a page is loading, so that page is not
+		// taken for page 1.
+		if (isLoading)
+			return;
 		page = 1;
 		loadTopic();
 	}

@@ -100,7 +100,10 @@ public class UserListActivity extends BaseActivity implements IXListViewListener
 
 	@Override
 	public void onRefresh() {
-		// Refresh restarts at page 1. onLoadMore sends whatever page is current.
+		// Refresh restarts at page 1. onLoadMore sends whatever page is current. A refresh while a
+		// page is loading is dropped, so that page is not taken for page 1.
+		if (isLoading)
+			return;
 		page = 1;
 		loadData();
 	}

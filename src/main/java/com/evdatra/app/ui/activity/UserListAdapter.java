@@ -63,6 +63,8 @@ class UserListAdapter extends BaseAdapter {
         // The last row hides titleView.
         if (activity.users.size() - 1 == position) {
             adapter.titleView.setVisibility(View.GONE);
+        } else {
+            adapter.titleView.setVisibility(View.VISIBLE);
         }
         adapter.avatarView.setUserInfo(user);
         // The default bitmap is set first so a reused row does not keep the previous user's image.

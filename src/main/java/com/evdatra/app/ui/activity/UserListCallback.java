@@ -35,6 +35,7 @@ class UserListCallback extends ResultCallback<TypeData<List<User>>> {
                 // Page 1 replaces the list and later pages append. page advances only after data
                 // arrives.
                 if (activity.page == 1) {
+                    activity.mListView.setPullLoadEnable(true);
                     activity.users.clear();
                     activity.users.addAll(data.getInfo());
                 } else {

@@ -136,6 +136,9 @@ public class UserTopicListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
+		// Dropped while a page is loading, so that page is not taken for page 1.
+		if (isLoading)
+			return;
 		page = 1;
 		loadTopic();
 	}

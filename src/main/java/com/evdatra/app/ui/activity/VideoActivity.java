@@ -121,6 +121,9 @@ public class VideoActivity extends Activity implements IXListViewListener {
 
 	@Override
 	public void onRefresh() {
+		// Dropped while a page is loading, so that page is not taken for the first one.
+		if (loading)
+			return;
 		// For "/japan" URLs, refresh jumps to a random page from 0 to 199. Other URLs go back to
 		// page 1.
 		if (mUrl.contains("/japan")) {

@@ -29,8 +29,8 @@ class VideoListCallback extends RequestCallBack{
             if (activity.page == activity.prePage) {
                 activity.videos.clear();
             }
-            // Only the first page is cached, under the request address mUrl.
-            if(activity.page == 1) {
+            // Only the first page (0 for "/self" lists) is cached, under the request address mUrl.
+            if(activity.page == (activity.mUrl.contains("/self") ? 0 : 1)) {
                 PrefUtils.putString(activity.mUrl, response);
             }
             activity.videos.addAll(l);

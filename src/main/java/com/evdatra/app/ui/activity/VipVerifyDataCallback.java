@@ -25,11 +25,11 @@ class VipVerifyDataCallback extends ResultCallback<TypeData<SiteInfo>> {
     }
 
     /**
-     * A null result shows a retry error. Otherwise the site's second info text is shown as a
-     * dialog.
+     * A null result or one without the info (an error code) shows a retry error. Otherwise the
+     * site's second info text is shown as a dialog.
      */
     public void showVerifyResult(TypeData<SiteInfo> out) {
-        if (out == null) {
+        if (out == null || out.getInfo() == null) {
             SimpleHUD.showErrorMessage(host.host.activity, "验证出错，请重试");
         } else {
             String html = out.getInfo().getVideo_cs_info02();

@@ -115,7 +115,10 @@ public class VipVideoActivity extends Activity implements IXListViewListener {
 
 	@Override
 	public void onRefresh() {
-		// Refresh always returns to page 1. There is no "/self" or random start here.
+		// Refresh always returns to page 1. There is no "/self" or random start here. It is dropped
+		// while a page is loading, so that page is not taken for page 1.
+		if (loading)
+			return;
 		page = 1;
 		prePage = page;
 		loadVideos();

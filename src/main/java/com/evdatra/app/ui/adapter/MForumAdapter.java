@@ -159,6 +159,8 @@ public class MForumAdapter extends BaseAdapter {
 				}else {
 					holder.divider.setVisibility(View.VISIBLE);
 				}
+			} else {
+				holder.divider.setVisibility(View.VISIBLE);
 			}
 		}
 		return view;

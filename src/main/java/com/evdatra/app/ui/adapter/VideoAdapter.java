@@ -101,14 +101,18 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		VideoListItem item = videoListItems.get(position);
 		imageLoader.displayImage(item.getVideoInfo01().getPreView(), tag.image,options);
-		imageLoader.displayImage(item.getVideoInfo02().getPreView(), tag.thumbnail,options);
 		// Newlines are removed so each title is set as one line of text.
 		tag.titleText.setText(item.getVideoInfo01().getTitle().replace("\n", ""));
-		tag.timeText.setText(item.getVideoInfo02().getTitle().replace("\n", ""));
 		tag.image.setTag(item.getVideoInfo01());
-		tag.thumbnail.setTag(item.getVideoInfo02());
 		tag.subtitleText.setText(item.getVideoInfo01().getTime());
-		tag.countText.setText(item.getVideoInfo02().getTime());
+		// An odd last video has its row to itself; the second half stays blank.
+		((View) tag.thumbnail.getParent()).setVisibility(item.getVideoInfo02() == null ? View.INVISIBLE : View.VISIBLE);
+		if (item.getVideoInfo02() != null) {
+			imageLoader.displayImage(item.getVideoInfo02().getPreView(), tag.thumbnail,options);
+			tag.timeText.setText(item.getVideoInfo02().getTitle().replace("\n", ""));
+			tag.thumbnail.setTag(item.getVideoInfo02());
+			tag.countText.setText(item.getVideoInfo02().getTime());
+		}
 		// Rows are disabled so taps reach only the two preview images. Their listener reads the
 		// VideoInfo stored in each image's tag.
 		view.setEnabled(false);
@@ -130,11 +134,12 @@ public class VideoAdapter extends BaseAdapter {
 	
 	public void updateListItem() {
 		videoListItems.clear();
-		// each list row shows two videos side by side
-		for (int i = 0; i + 1 < videos.size(); i=i+2) {
+		// each list row shows two videos side by side, the last row one when their number is odd
+		for (int i = 0; i < videos.size(); i=i+2) {
 			VideoListItem item = new VideoListItem();
 			item.setVideoInfo01(videos.get(i));
-			item.setVideoInfo02(videos.get(i+1));
+			if (i + 1 < videos.size())
+				item.setVideoInfo02(videos.get(i+1));
 			videoListItems.add(item);
 		}
 	}

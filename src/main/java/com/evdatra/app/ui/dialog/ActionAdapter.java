@@ -60,6 +60,8 @@ class ActionAdapter extends BaseAdapter {
 			localTextView.setCompoundDrawablePadding(10);
 			localTextView.setCompoundDrawablesWithIntrinsicBounds(
 					localActionItem.icon, null, null, null);
+		} else {
+			localTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 		return paramView;
 	}

@@ -19,7 +19,7 @@ class AvatarCropTask implements Runnable {
     public void run() {
         // Runs on a pool thread. The image is sampled with 720, saved to a temp file and then
         // decoded again, so the preview matches the uploaded file.
-        String crop_path = ImageUtils.saveToTemp(ImageUtils.decodeSampled(avatarPath, 720));
+        String crop_path = ImageUtils.saveToTemp(ImageUtils.decodeSampled(avatarPath, 720), avatarPath);
         final Bitmap bitmap = BitmapFactory.decodeFile(crop_path);
         // Upload is started from the main thread through the application handler.
         XYApplication.handler.post(new AvatarUploadTask(this, crop_path, bitmap));

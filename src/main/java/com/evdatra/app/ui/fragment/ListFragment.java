@@ -60,6 +60,9 @@ public class ListFragment extends Fragment implements IXListViewListener {
         String cacheString = PrefUtils.getString(mUrl);
         List<Article> datas = JsonUtils.fromJson2(cacheString, new CacheListTypeToken(this));
         if (datas != null) {
+            // a view made again for this fragment shows the cache once, not after what it had
+            articles.clear();
+            items.clear();
             articles.addAll(datas);
             for (Article temp : datas) {
                 items.add(temp.getTitle());
@@ -124,7 +127,11 @@ public class ListFragment extends Fragment implements IXListViewListener {
 
     @Override
     public void onRefresh() {
-        // Refresh does not check isLoading, and it resets both counters to 1.
+        // Refresh resets both counters to 1. It is dropped while a page is loading, so that page is
+        // not taken for page 1.
+        if (isLoading) {
+            return;
+        }
         page = 1;
         prePage = 1;
         geneItems();

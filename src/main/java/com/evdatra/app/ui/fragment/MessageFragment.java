@@ -37,11 +37,12 @@ public class MessageFragment extends Fragment implements IXListViewListener {
     }
 
     /**
-     * Appends to the chatUsers field without clearing it. The local variable of the same name
-     * shadows the field.
+     * Replaces the chatUsers field's contents. The local variable of the same name shadows the
+     * field.
      */
     final void initData() {
         List<ChatUser> chatUsers = XYApplication.getInstance().getMessageService().getChatUsers();
+        this.chatUsers.clear();
         if (chatUsers != null) {
             this.chatUsers.addAll(chatUsers);
         }

@@ -59,7 +59,8 @@ public class MoreFragment extends Fragment {
     private String photoPath;
 
     /**
-     * Registered in onViewCreated for the "login_success" and "logout_success" broadcasts.
+     * Registered in onViewCreated for the "login_success" and "logout_success" broadcasts, and
+     * unregistered in onDestroyView.
      */
     private BroadcastReceiver receiver = new LoginStateReceiver(this);
 
@@ -245,6 +246,12 @@ public class MoreFragment extends Fragment {
                 new String[]{"login_success", "logout_success"});
 
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        BroadcastUtils.unregister(getActivity(), receiver);
+        super.onDestroyView();
     }
 
     /**

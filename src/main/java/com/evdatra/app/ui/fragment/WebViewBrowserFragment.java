@@ -57,9 +57,11 @@ public class WebViewBrowserFragment extends Fragment implements JsApiHandler {
     @Override
     public void invoke(JsBridge jsBridge, String api, Map<String, Object> params, String id) {
         if (api.equals("close_activity")) {
-            // Steps back in page history when possible; otherwise it does nothing.
+            // Steps back in page history when possible; otherwise it closes the activity.
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
+            } else {
+                getActivity().finish();
             }
         } else if (api.equals("cache_set")) {
             // 添加缓存

@@ -64,6 +64,10 @@ public class AccountJobsTest extends AppTestBase {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
 		assertEquals("alice", XYApplication.getInstance().getLoginUser().getUsername());
+		// the user with the token goes to this app's receivers alone
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "login_success".equals(i.getAction())).reduce((a, b) -> b).get();
+		assertEquals(login.getPackageName(), sent.getPackage());
 		main.findViewById(R.id.tab_btn_more).performClick();
 		idle();
 		assertEquals("alice", text(main, R.id.tv_name));
@@ -134,7 +138,23 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void settingsTogglesPersistNightModeDimsScreensAndHttpsReachesTheSecureHost() {
-		login("alice", "alice123");
+		// with https off, the password and then the token still go to the secure host
+		List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+		OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
+		Interceptor recorder = chain -> {
+			urls.add(chain.request().urlString());
+			return chain.proceed(chain.request());
+		};
+		client.interceptors().add(recorder);
+		try {
+			login("alice", "alice123");
+		} finally {
+			client.interceptors().remove(recorder);
+		}
+		for (String url : urls) {
+			assertTrue(url, url.startsWith("https://secure-host.example/"));
+		}
+		urls.clear();
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		SettingActivity settings = openSettings(main);
@@ -155,12 +175,6 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(dimmed(ReflectionHelpers.getField(main, "mNightView")));
 
 		// https: the app's requests now go to the secure host, and still work
-		List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-		OkHttpClient client = ReflectionHelpers.getStaticField(ApiClient.class, "httpClient");
-		Interceptor recorder = chain -> {
-			urls.add(chain.request().urlString());
-			return chain.proceed(chain.request());
-		};
 		client.interceptors().add(recorder);
 		try {
 			XYApplication.getInstance().setLoginUser(null);

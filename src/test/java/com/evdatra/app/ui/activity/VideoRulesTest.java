@@ -49,8 +49,11 @@ public class VideoRulesTest extends AppTestBase {
 		waitLoaded(a);
 		assertEquals(2, a.page);
 		assertEquals(13, a.videos.size());
-		assertEquals(6, a.mAdapter.getCount()); // the odd 13th video is not shown
-		assertEquals(6 + 2, rows.getAdapter().getCount());
+		assertEquals(7, a.mAdapter.getCount()); // the odd 13th video has the last row to itself
+		assertEquals(7 + 2, rows.getAdapter().getCount());
+		View last = a.mAdapter.getView(6, null, rows);
+		assertEquals(a.videos.get(12), last.findViewById(R.id.video_preview01).getTag());
+		assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.video_preview02).getParent()).getVisibility());
 		a.onLoadMore(); // page 3 is empty: back to page 2
 		waitLoaded(a);
 		assertEquals(2, a.page);
