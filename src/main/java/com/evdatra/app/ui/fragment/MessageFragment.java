@@ -37,12 +37,11 @@ public class MessageFragment extends Fragment implements IXListViewListener {
     }
 
     /**
-     * Replaces the chatUsers field's contents. The local variable of the same name shadows the
-     * field.
+     * Appends to the chatUsers field without clearing it. The local variable of the same name
+     * shadows the field.
      */
     final void initData() {
         List<ChatUser> chatUsers = XYApplication.getInstance().getMessageService().getChatUsers();
-        this.chatUsers.clear();
         if (chatUsers != null) {
             this.chatUsers.addAll(chatUsers);
         }
@@ -118,7 +117,8 @@ public class MessageFragment extends Fragment implements IXListViewListener {
     @Override
     public void onViewCreated(View pView, Bundle pBundle) {
         super.onViewCreated(pView, pBundle);
-        // 初始化消息数据
+        // 初始化消息数据; cleared first, as a view made again finds the list filled
+        chatUsers.clear();
         initData();
         initView(pView);
         autoRefresh();
