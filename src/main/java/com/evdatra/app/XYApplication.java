@@ -55,7 +55,7 @@ public class XYApplication extends Application {
 		APP_DATA_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/xiangyashequ/";
 		new File(APP_DATA_DIR).mkdirs();
 		http = new Http();
-		loginUser = JsonUtils.fromJson3(PrefUtils.getString("login_user"), User.class);
+		loginUser = JsonUtils.fromJson(PrefUtils.getString("login_user"), User.class);
 		new ScreenMonitor(this).start();
 		loginUserChanged(loginUser);
 	}
@@ -71,7 +71,7 @@ public class XYApplication extends Application {
 			PrefUtils.remove("login_user");
 			PrefUtils.remove("token");
 		} else {
-			PrefUtils.putString("login_user", JsonUtils.toJson2(user));
+			PrefUtils.putString("login_user", JsonUtils.toJson(user));
 			PrefUtils.putString("token", user.getToken());
 		}
 		loginUserChanged(user);

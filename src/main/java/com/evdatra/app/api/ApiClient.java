@@ -254,7 +254,7 @@ public class ApiClient {
     public static void fetchRejectedUsers(
             ResultCallback<TypeData<List<String>>> callback) {
         String data = PrefUtils.getString("reject_msg_users_" + XYApplication.getInstance().getLoginUser().getUid());
-        TypeData<List<String>> entity = JsonUtils.fromJson2(data, new StringListResultTypeToken());
+        TypeData<List<String>> entity = JsonUtils.fromJson(data, new StringListResultTypeToken());
         if (entity != null) {
             callback.onComplete(entity);
         } else {

@@ -24,7 +24,7 @@ class RejectListCallback extends ResultCallback<TypeData<List<String>>> {
         if (entity != null
                 && entity.getCode().intValue() == 200) {
             PrefUtils.putString("reject_msg_users_"
-                    + XYApplication.getInstance().getLoginUser().getUid(), JsonUtils.toJson2(entity));
+                    + XYApplication.getInstance().getLoginUser().getUid(), JsonUtils.toJson(entity));
         }
 
         callback.onComplete(entity);

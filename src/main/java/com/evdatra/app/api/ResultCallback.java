@@ -32,6 +32,6 @@ public abstract class ResultCallback<T> extends BaseCallback<T> {
 	}
 
 	public T getResult(String jsonString) {
-		return JsonUtils.fromJson3(jsonString, entityType);
+		return JsonUtils.fromJson(jsonString, entityType);
 	}
 }

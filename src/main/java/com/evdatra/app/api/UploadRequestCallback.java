@@ -28,7 +28,7 @@ class UploadRequestCallback extends RequestCallBack<String> {
 
     public void handleUploadResponse(final String response) {
 
-        TypeData<String> entity = JsonUtils.fromJson2(response,
+        TypeData<String> entity = JsonUtils.fromJson(response,
                 new StringResultTypeToken(this));
         if (entity != null
                 && entity.getCode().intValue() != 0) {

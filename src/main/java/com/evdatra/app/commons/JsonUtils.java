@@ -7,7 +7,7 @@ import java.lang.reflect.Type;
 
 public class JsonUtils {
 
-	public static <T> T fromJson2(String json, TypeToken<T> typeToken) {
+	public static <T> T fromJson(String json, TypeToken<T> typeToken) {
 		T result = null;
 		try {
 			result = new Gson().fromJson(json, typeToken.getType());
@@ -16,7 +16,7 @@ public class JsonUtils {
 		return result;
 	}
 
-	public static <T> T fromJson3(String json, Type type) {
+	public static <T> T fromJson(String json, Type type) {
 		T result = null;
 		try {
 			result = new Gson().fromJson(json, type);
@@ -25,7 +25,7 @@ public class JsonUtils {
 		return result;
 	}
 
-	public static String toJson2(Object source) {
+	public static String toJson(Object source) {
 		return new Gson().toJson(source);
 	}
 }

@@ -535,7 +535,7 @@ public class PeopleJobsTest extends AppTestBase {
 	}
 
 	private static UserInfoActivity openProfile(long uid) {
-		User user = com.evdatra.app.commons.JsonUtils.fromJson3(
+		User user = com.evdatra.app.commons.JsonUtils.fromJson(
 				"{\"uid\":" + uid + ",\"data\":{}}", User.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
 		intent.putExtra("user", user);

@@ -46,7 +46,7 @@ public class JsBridge {
      * Hands one call to the first handler that names the API. A call no handler names is dropped.
      */
     void dispatch(String api, String paramsJson, String id) {
-        Map<String, Object> params = JsonUtils.fromJson2(paramsJson, new JsParamsType());
+        Map<String, Object> params = JsonUtils.fromJson(paramsJson, new JsParamsType());
         if (params == null) {
             params = new HashMap<String, Object>();
         }
@@ -62,8 +62,8 @@ public class JsBridge {
      * Answers the page's call {@code id} with the result map (null is sent as null).
      */
     public void sendResult(String id, Map<String, Object> result) {
-        String script = RESULT_FUNCTION + "(" + JsonUtils.toJson2(id) + ","
-                + JsonUtils.toJson2(result) + ")";
+        String script = RESULT_FUNCTION + "(" + JsonUtils.toJson(id) + ","
+                + JsonUtils.toJson(result) + ")";
         if (Looper.myLooper() == Looper.getMainLooper()) {
             webView.evaluateJavascript(script, null);
         } else {

@@ -46,7 +46,7 @@ public class AppCenterActivity extends BaseActivity {
 	
 	
 	public void initCacheLink(){
-		List<Link> mList = JsonUtils.fromJson2(PrefUtils.getString("link_apps_cache"), new LinkListTypeToken(this));
+		List<Link> mList = JsonUtils.fromJson(PrefUtils.getString("link_apps_cache"), new LinkListTypeToken(this));
 		// An empty or unreadable cache leaves the current list as it is. The adapter is refreshed
 		// either way.
 		if (mList != null && mList.size() != 0) {

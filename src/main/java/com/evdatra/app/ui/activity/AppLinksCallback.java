@@ -27,7 +27,7 @@ class AppLinksCallback extends ResultCallback<TypeData<List<Link>>> {
 		
 		// The cache under "link_apps_cache" is written before the shown list is replaced.
 		PrefUtils.putString("link_apps_cache",
-				JsonUtils.toJson2(data.getInfo()));
+				JsonUtils.toJson(data.getInfo()));
 		activity.links.clear();
 		activity.links.addAll(links);
 		

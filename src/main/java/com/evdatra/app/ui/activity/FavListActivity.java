@@ -90,7 +90,7 @@ public class FavListActivity extends BaseActivity implements
     String value = PrefUtils
         .getString("fav" + XYApplication.getInstance().getLoginUser().getUid());
     if (value != null) {
-      List<Favorite> list = JsonUtils.fromJson2(value,
+      List<Favorite> list = JsonUtils.fromJson(value,
           new FavListType(this));
       if (list != null) {
         favs.addAll(list);

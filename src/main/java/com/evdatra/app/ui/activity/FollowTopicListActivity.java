@@ -76,7 +76,7 @@ public class FollowTopicListActivity extends BaseActivity implements
     String value = PrefUtils
         .getString("follow_topic");
     if (value != null) {
-      List<Topic> list = JsonUtils.fromJson2(value,
+      List<Topic> list = JsonUtils.fromJson(value,
           new TopicListType(this));
       if (list != null) {
         topics.addAll(list);

@@ -29,7 +29,7 @@ class HighCategoryDataCallback extends ResultCallback<TypeData<List<Link>>> {
         // A null result or null info keeps the current links and cache unchanged.
         if (rv == null || rv.getInfo() == null) return;
         // The cache key "video_cate" is separate from the normal category's key.
-        PrefUtils.putString("video_cate", JsonUtils.toJson2(rv.getInfo()));
+        PrefUtils.putString("video_cate", JsonUtils.toJson(rv.getInfo()));
         activity.links.clear();
         activity.links.addAll(rv.getInfo());
         activity.mAdapter.notifyDataSetChanged();

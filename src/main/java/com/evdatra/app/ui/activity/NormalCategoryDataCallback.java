@@ -29,7 +29,7 @@ class NormalCategoryDataCallback extends ResultCallback<TypeData<List<Link>>> {
         // A null result or null info keeps the current links and cache unchanged.
         if (rv == null || rv.getInfo() == null) return;
         // Stored under "video_cate_n", kept apart from the high category's "video_cate".
-        PrefUtils.putString("video_cate_n", JsonUtils.toJson2(rv.getInfo()));
+        PrefUtils.putString("video_cate_n", JsonUtils.toJson(rv.getInfo()));
         activity.links.clear();
         activity.links.addAll(rv.getInfo());
         activity.mAdapter.notifyDataSetChanged();

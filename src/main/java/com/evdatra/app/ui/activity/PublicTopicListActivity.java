@@ -95,7 +95,7 @@ public class PublicTopicListActivity extends BaseActivity implements
 		String cache = PrefUtils.getString("topic_cache_" + module + "_"
 				+ method + "_" + cacheKey);
 		if (cache != null) {
-			List<Topic> topics = JsonUtils.fromJson2(cache,
+			List<Topic> topics = JsonUtils.fromJson(cache,
 					new PublicTopicCacheParser(this));
 			if (topics != null)
 				initForum(topics);

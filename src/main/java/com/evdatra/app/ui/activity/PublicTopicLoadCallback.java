@@ -35,7 +35,7 @@ class PublicTopicLoadCallback extends ResultCallback<TypeData<List<Topic>>> {
                 activity.listView.setRefreshTime(activity.getTime());
                 activity.initForum(data.getInfo());
                 PrefUtils.putString("topic_cache_" + activity.module + "_" + activity.method + "_"
-                        + activity.cacheKey, JsonUtils.toJson2(data.getInfo()));
+                        + activity.cacheKey, JsonUtils.toJson(data.getInfo()));
             } else {
                 activity.items.addAll(data.getInfo());
             }

@@ -44,7 +44,7 @@ public class RecActivity extends BaseActivity {
 	 */
 	public void initCacheLink() {
 		String cache = PrefUtils.getString("link_rec_cache");
-		List<Link> cacheLinks = JsonUtils.fromJson2(cache,
+		List<Link> cacheLinks = JsonUtils.fromJson(cache,
 				new RecCacheParser(this));
 		if (cacheLinks != null && cacheLinks.size() != 0) {
 			links.clear();

@@ -26,7 +26,7 @@ class RecLinkLoadCallback extends ResultCallback<TypeData<List<Link>>> {
 		if (links == null || links.size() == 0)
 			return;
 
-		PrefUtils.putString("link_rec_cache", JsonUtils.toJson2(links));
+		PrefUtils.putString("link_rec_cache", JsonUtils.toJson(links));
 		activity.links.clear();
 		activity.links.addAll(links);
 		activity.mAdapter.notifyDataSetChanged();

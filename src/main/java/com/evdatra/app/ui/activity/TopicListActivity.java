@@ -102,7 +102,7 @@ public class TopicListActivity extends BaseActivity implements
 		// One cache entry per forum. For example, fid 12 reads "forum_12".
 		String cache = PrefUtils.getString("forum_" + fid);
 		if (cache != null) {
-			List<Topic> topics = JsonUtils.fromJson2(cache,
+			List<Topic> topics = JsonUtils.fromJson(cache,
 					new TopicListTypeToken(this));
 			if (topics != null)
 				initForum(topics);

@@ -37,7 +37,7 @@ class TopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
 				activity.topics.clear();
 				activity.topics.addAll(data.getInfo());
                 // Only page 1 is cached, always under the fixed key "follow_topic".
-                PrefUtils.putString("follow_topic", JsonUtils.toJson2(data.getInfo()));
+                PrefUtils.putString("follow_topic", JsonUtils.toJson(data.getInfo()));
 				activity.page++;
 			} else {
 				activity.topics.addAll(data.getInfo());

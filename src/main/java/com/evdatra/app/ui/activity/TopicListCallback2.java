@@ -35,7 +35,7 @@ class TopicListCallback2 extends ResultCallback<TypeData<List<Topic>>> {
                 activity.listView.setPullLoadEnable(true);
                 activity.listView.setRefreshTime(activity.getTime());
                 activity.initForum(data.getInfo());
-                PrefUtils.putString("forum_" + activity.fid, JsonUtils.toJson2(data.getInfo()));
+                PrefUtils.putString("forum_" + activity.fid, JsonUtils.toJson(data.getInfo()));
                 activity.page++;
             } else {
                 activity.items.addAll(data.getInfo());

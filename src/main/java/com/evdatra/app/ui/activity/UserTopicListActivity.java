@@ -89,7 +89,7 @@ public class UserTopicListActivity extends BaseActivity implements
 		// Cached topics for this uid show before the network result arrives. A missing or
 		// unparsable cache leaves the list empty.
 		if (json != null) {
-			List<Topic> topicList = JsonUtils.fromJson2(json,
+			List<Topic> topicList = JsonUtils.fromJson(json,
 					new UserTopicListTypeToken(this));
 			if (topicList != null)
 				topics.addAll(topicList);

@@ -91,7 +91,7 @@ public class VideoActivity extends Activity implements IXListViewListener {
 		mListView.setRefreshTime(getTime());
 		// The cache is keyed by the URL itself. Cached videos show at once, before the first
 		// request returns.
-		List<VideoInfo> videoList = JsonUtils.fromJson2(
+		List<VideoInfo> videoList = JsonUtils.fromJson(
 				PrefUtils.getString(mUrl),
 				new VideoInfoListType(this));
 		if (videoList != null && videoList.size() != 0) {

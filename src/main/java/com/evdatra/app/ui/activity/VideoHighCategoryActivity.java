@@ -44,7 +44,7 @@ public class VideoHighCategoryActivity extends BaseActivity implements IXListVie
 		// 读取之前的缓存
 		String json = PrefUtils.getString("video_cate");
 		if (json != null) {
-			List<Link> linkList = JsonUtils.fromJson2(json, new LinkListType(this));
+			List<Link> linkList = JsonUtils.fromJson(json, new LinkListType(this));
 			if (linkList != null)
 				links.addAll(linkList);
 		}

@@ -20,7 +20,7 @@ class VideoListCallback extends RequestCallBack{
      * leaves the list untouched.
      */
     public void handleResponse(String response){
-        List l = (List) JsonUtils.fromJson2(response, new VideoListTypeToken(this));
+        List l = (List) JsonUtils.fromJson(response, new VideoListTypeToken(this));
         if(l == null || l.size() == 0){
             activity.page = activity.prePage;
         }else {

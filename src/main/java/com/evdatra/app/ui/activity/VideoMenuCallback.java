@@ -32,7 +32,7 @@ class VideoMenuCallback extends RequestCallBack {
         SimpleHUD.dismiss();
         // The response must be a JSON object of string values. The menu later reads its "url"
         // entry.
-        HashMap<String, String> media = (HashMap<String, String>) JsonUtils.fromJson2(r, new VideoUrlMapType(this));
+        HashMap<String, String> media = (HashMap<String, String>) JsonUtils.fromJson(r, new VideoUrlMapType(this));
         if (media == null) {
             SimpleHUD.showErrorMessage(activity, "视频数据加载失败");
         } else {

@@ -46,7 +46,7 @@ public class VideoNormalCategoryActivity extends BaseActivity implements IXListV
 		// 读取之前的缓存
 		String json = PrefUtils.getString("video_cate_n");
 		if (json != null) {
-			List<Link> linkList = JsonUtils.fromJson2(json, new NormalLinkListType(this));
+			List<Link> linkList = JsonUtils.fromJson(json, new NormalLinkListType(this));
 			if (linkList != null)
 				links.addAll(linkList);
 		}

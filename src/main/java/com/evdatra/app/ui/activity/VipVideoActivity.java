@@ -87,7 +87,7 @@ public class VipVideoActivity extends Activity implements IXListViewListener {
 		mListView.setXListViewListener(this);
 		mListView.setRefreshTime(getTime());
 		// Cached videos for this URL show before the first request returns.
-		List<VideoInfo> videoList = JsonUtils.fromJson2(
+		List<VideoInfo> videoList = JsonUtils.fromJson(
 				PrefUtils.getString(mUrl),
 				new VipVideoInfoListType(this));
 		if (videoList != null && videoList.size() != 0) {

@@ -26,7 +26,7 @@ class VipVideoCallback extends RequestCallBack {
     public void handleResponse(String response){
         // Prints the whole raw response to standard output.
         System.out.println(response);
-        List l = (List) JsonUtils.fromJson2(response, new VipVideoListType(this));
+        List l = (List) JsonUtils.fromJson(response, new VipVideoListType(this));
         if(l == null || l.size() == 0){
             activity.page = activity.prePage;
         }else {

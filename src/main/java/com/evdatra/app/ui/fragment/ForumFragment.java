@@ -170,7 +170,7 @@ public class ForumFragment extends Fragment {
         String dataCache = PrefUtils.getString(FORUM_CACHE_KEY);
         // Cached JSON fills the list before any network reply. A null parse result is skipped.
         if (dataCache != null ) {
-            HomeForumVo data = JsonUtils.fromJson2(dataCache, new ForumHomeTypeToken(this));
+            HomeForumVo data = JsonUtils.fromJson(dataCache, new ForumHomeTypeToken(this));
             if (data != null) {
                 handleHomeForumData(data);
             }

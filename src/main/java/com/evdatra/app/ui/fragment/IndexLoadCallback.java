@@ -26,7 +26,7 @@ class IndexLoadCallback extends ResultCallback<TypeData<HomeForumVo>> {
     if (data == null || data.getCode() == null || data.getCode() != 200 || data.getInfo() == null) {
       return;
     }
-    PrefUtils.putString(ForumFragment.FORUM_CACHE_KEY, JsonUtils.toJson2(data.getInfo()));
+    PrefUtils.putString(ForumFragment.FORUM_CACHE_KEY, JsonUtils.toJson(data.getInfo()));
     fragment.homeForums = data.getInfo();
     fragment.handleHomeForumData(data.getInfo());
     // The reply may come before the fragment's view (and its adapter) exists: the items are

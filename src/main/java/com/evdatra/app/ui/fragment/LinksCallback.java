@@ -30,7 +30,7 @@ class LinksCallback extends ResultCallback<TypeData<List<Link>>> {
       if (links == null || links.size() == 0) {
         return;
       }
-      PrefUtils.putString("link_cache", JsonUtils.toJson2(data.getInfo()));
+      PrefUtils.putString("link_cache", JsonUtils.toJson(data.getInfo()));
       fragment.links.clear();
       fragment.links.addAll(links);
       fragment.addVs();

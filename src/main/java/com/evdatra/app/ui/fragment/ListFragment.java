@@ -58,7 +58,7 @@ public class ListFragment extends Fragment implements IXListViewListener {
     private void initCacheData() {
         // The cache is keyed by the list URL itself.
         String cacheString = PrefUtils.getString(mUrl);
-        List<Article> datas = JsonUtils.fromJson2(cacheString, new CacheListTypeToken(this));
+        List<Article> datas = JsonUtils.fromJson(cacheString, new CacheListTypeToken(this));
         if (datas != null) {
             // a view made again for this fragment shows the cache once, not after what it had
             articles.clear();

@@ -20,7 +20,7 @@ class ListLoadCallback extends RequestCallBack<String> {
 
   @Override
   public void onSuccess(String response) {
-    List<Article> list = JsonUtils.fromJson2(response, new CacheListTypeToken(fragment));
+    List<Article> list = JsonUtils.fromJson(response, new CacheListTypeToken(fragment));
     if (list == null || list.size() == 0) {
       fragment.page = fragment.prePage;
     } else {

@@ -126,7 +126,7 @@ public class MoreFragment extends Fragment {
      */
     public void initCacheLink() {
         String links_str = PrefUtils.getString("link_cache");
-        List<Link> localLinks = JsonUtils.fromJson2(links_str, new LinksTypeToken(this));
+        List<Link> localLinks = JsonUtils.fromJson(links_str, new LinksTypeToken(this));
         if (localLinks != null && localLinks.size() != 0) {
             // The list is cleared and refilled in place because mAdapter holds this same list
             // object; assigning a new list would not reach the adapter.

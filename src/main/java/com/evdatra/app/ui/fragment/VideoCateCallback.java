@@ -27,7 +27,7 @@ class VideoCateCallback extends ResultCallback<TypeData<List<Link>>> {
   public void handleCategories(TypeData<List<Link>> data) {
     if (data != null) {
       if (data.getInfo() != null) {
-        PrefUtils.putString("video_cate", JsonUtils.toJson2(data.getInfo()));
+        PrefUtils.putString("video_cate", JsonUtils.toJson(data.getInfo()));
         pager.links.clear();
         pager.links.addAll(data.getInfo());
         pager.adapter3.notifyDataSetChanged();

@@ -27,7 +27,7 @@ class VideoCateNCallback extends ResultCallback<TypeData<List<Link>>> {
   public void handleCategories(TypeData<List<Link>> data) {
     if (data != null) {
       if (data.getInfo() != null) {
-        PrefUtils.putString("video_cate_n", JsonUtils.toJson2(data.getInfo()));
+        PrefUtils.putString("video_cate_n", JsonUtils.toJson(data.getInfo()));
         pager.links.clear();
         pager.links.addAll(data.getInfo());
         pager.adapter2.notifyDataSetChanged();

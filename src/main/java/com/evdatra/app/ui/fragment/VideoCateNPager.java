@@ -45,7 +45,7 @@ public class VideoCateNPager extends ListPage {
     String cache = PrefUtils.getString("video_cate_n");
     // A missing cache or a null parse result leaves the list empty.
     if (cache != null) {
-      List<Link> cate = JsonUtils.fromJson2(cache, new VideoCateNTypeToken(this));
+      List<Link> cate = JsonUtils.fromJson(cache, new VideoCateNTypeToken(this));
       if (cate != null) {
         links.addAll(cate);
       }

@@ -46,7 +46,7 @@ public class VideoCatePager extends ListPage {
     String cache = PrefUtils.getString("video_cate");
     // A missing cache or a null parse result leaves the list empty.
     if (cache != null) {
-      List<Link> cate = JsonUtils.fromJson2(cache, new VideoCateTypeToken(this));
+      List<Link> cate = JsonUtils.fromJson(cache, new VideoCateTypeToken(this));
       if (cate != null) {
         links.addAll(cate);
       }
