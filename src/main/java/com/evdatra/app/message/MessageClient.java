@@ -16,7 +16,7 @@ import com.evdatra.app.message.client.http.connection.SocketConnection;
 import com.evdatra.app.message.client.http.exception.ConnectionException;
 import com.evdatra.app.message.client.http.listener.ConnectionEventListener;
 import com.evdatra.app.message.client.http.listener.IncomingListener;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.message.client.packet.Packet;
 import com.evdatra.app.message.client.util.MapParser;
 
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * 消息通道客户端：一条 SocketConnection 上发送 Message2，收到的帧按 type 交给各 MessageHandler，
+ * 消息通道客户端：一条 SocketConnection 上发送 Message，收到的帧按 type 交给各 MessageHandler，
  * 带 req_code 的回复结束对应的 sendAndWait。连接建立后（重连也一样）先登录已登录的用户。
  */
 public class MessageClient implements ConnectionEventListener, IncomingListener {
@@ -56,7 +56,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 	private final ConnectListener dispatcher = new ConnectListenerDispatcher(this);
 
 	/** 等待回复的请求，按 req_code；没有类型的请求（空消息）等在 -1 上 */
-	private final Map<Long, ResultFuture<Message2>> pending = new ConcurrentHashMap<Long, ResultFuture<Message2>>();
+	private final Map<Long, ResultFuture<Message>> pending = new ConcurrentHashMap<Long, ResultFuture<Message>>();
 	private final AtomicLong requestCodes = new AtomicLong();
 
 	public MessageClient(String ip, String id, String password, int port, int heartbeat) {
@@ -130,8 +130,8 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 
 	/** 发送登出并关闭连接 */
 	public void logout() {
-		Message2 message = new Message2();
-		message.setType(Message2.TYPE_LOGIN_OUT);
+		Message message = new Message();
+		message.setType(Message.TYPE_LOGIN_OUT);
 		message.setUser(user);
 		user = null;
 		Connection conn;
@@ -148,7 +148,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		sendMessage(packet);
 	}
 
-	public void sendMessage(Message2 message) throws IOException {
+	public void sendMessage(Message message) throws IOException {
 		Connection conn = connection;
 		if (conn == null || !conn.isConnected())
 			throw new IOException("not connected");
@@ -160,7 +160,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 	}
 
 	/** 发送并等待同一 req_code 的回复；超时抛出 WrappedException */
-	public Message2 sendAndWait(Message2 message, long timeout) throws IOException, WrappedException {
+	public Message sendAndWait(Message message, long timeout) throws IOException, WrappedException {
 		Long code = message.getRequestCode();
 		if (code == null && message.getType() != null) {
 			code = requestCodes.incrementAndGet();
@@ -168,7 +168,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		}
 		if (code == null)
 			code = -1L;
-		ResultFuture<Message2> future = new ResultFuture<Message2>();
+		ResultFuture<Message> future = new ResultFuture<Message>();
 		pending.put(code, future);
 		try {
 			sendMessage(message);
@@ -178,13 +178,13 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		}
 	}
 
-	public void completeRequest(Message2 message) {
-		ResultFuture<Message2> future = pending.remove(message.getRequestCode());
+	public void completeRequest(Message message) {
+		ResultFuture<Message> future = pending.remove(message.getRequestCode());
 		if (future != null)
 			future.setResult(message);
 	}
 
-	static void write(Connection conn, Message2 message) {
+	static void write(Connection conn, Message message) {
 		HttpRequest request = new HttpRequest();
 		request.setBody(message.toBytes());
 		synchronized (conn) {
@@ -192,22 +192,22 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 		}
 	}
 
-	private Message2 loginMessage() {
-		Message2 message = new Message2();
-		message.setType(Message2.TYPE_LOGIN);
+	private Message loginMessage() {
+		Message message = new Message();
+		message.setType(Message.TYPE_LOGIN);
 		message.setDeviceId(deviceId);
 		message.setUser(user);
-		message.getParams().put(Message2.FIELD_TIME, String.valueOf(System.currentTimeMillis()));
+		message.getParams().put(Message.FIELD_TIME, String.valueOf(System.currentTimeMillis()));
 		if (id != null)
-			message.getParams().put(Message2.FIELD_KEY, id);
+			message.getParams().put(Message.FIELD_KEY, id);
 		if (password != null)
-			message.getParams().put(Message2.FIELD_PASSWORD, password);
+			message.getParams().put(Message.FIELD_PASSWORD, password);
 		return message;
 	}
 
 	private void failPending() {
 		for (Long code : pending.keySet()) {
-			ResultFuture<Message2> future = pending.remove(code);
+			ResultFuture<Message> future = pending.remove(code);
 			if (future != null)
 				future.setError(new ConnectionException("connection close"));
 		}
@@ -290,7 +290,7 @@ public class MessageClient implements ConnectionEventListener, IncomingListener 
 	}
 
 	private void route(HttpResponse response) {
-		Message2 message = new Message2();
+		Message message = new Message();
 		if (response.getBody() != null && response.getBody().length > 0) {
 			Map<String, String> params = MapParser.parse(response.getBodyText());
 			if (params != null)

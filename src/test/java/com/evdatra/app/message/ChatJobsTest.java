@@ -27,7 +27,7 @@ import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.commons.PrefUtils;
 import com.evdatra.app.message.client.android.PushManager;
 import com.evdatra.app.message.client.handler.MessageHandler;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.message.client.util.Md5Util;
 import com.evdatra.app.ui.activity.ChatActivity;
 import com.evdatra.app.ui.activity.ChatSettingActivity;
@@ -295,14 +295,14 @@ public class ChatJobsTest extends AppTestBase {
 		waitFor(() -> push.isOnline(device) && store.getLastMid() >= 2); // logged in, stored messages fetched
 
 		// bob is online on his own channel
-		List<Message2> bobGot = new CopyOnWriteArrayList<>();
+		List<Message> bobGot = new CopyOnWriteArrayList<>();
 		MessageClient bob = new MessageClient("127.0.0.1", null, null, server.pushPort(), 5);
 		bob.addHandler(new MessageHandler() {
 			public String getType() {
-				return Message2.TYPE_PUSH;
+				return Message.TYPE_PUSH;
 			}
 
-			public void handle(Message2 message) {
+			public void handle(Message message) {
 				bobGot.add(message);
 			}
 		});

@@ -24,7 +24,7 @@ import com.evdatra.app.message.client.android.handler.PushMessageHandler;
 import com.evdatra.app.message.client.exception.WrappedException;
 import com.evdatra.app.message.client.handler.ConnectListener;
 import com.evdatra.app.message.client.handler.MessageHandler;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.message.client.util.MapParser;
 import com.evdatra.app.message.client.util.MessageSender;
 
@@ -108,7 +108,7 @@ public class PushChannelTest extends AppTestBase {
 	/** Records the messages of one type and the connects. */
 	static class Recorder implements MessageHandler, ConnectListener {
 		final String type;
-		final List<Message2> messages = new CopyOnWriteArrayList<>();
+		final List<Message> messages = new CopyOnWriteArrayList<>();
 		volatile boolean connected;
 
 		Recorder(String type) {
@@ -119,7 +119,7 @@ public class PushChannelTest extends AppTestBase {
 			return type;
 		}
 
-		public void handle(Message2 message) {
+		public void handle(Message message) {
 			messages.add(message);
 		}
 
@@ -157,7 +157,7 @@ public class PushChannelTest extends AppTestBase {
 					frame("t", "{\"type\":\"t\",\"content\":\"" + big + "\"}"));
 			waitFor(() -> r.messages.size() == 5);
 			List<String> got = new ArrayList<>();
-			for (Message2 m : r.messages) got.add(m.getContent());
+			for (Message m : r.messages) got.add(m.getContent());
 			Collections.sort(got);
 			assertEquals(Arrays.asList("a", "b", "c", big, "你好，分段"), got);
 		}
@@ -182,12 +182,12 @@ public class PushChannelTest extends AppTestBase {
 				}
 			});
 			server.start();
-			Message2 request = new Message2();
-			request.setType(Message2.TYPE_HEARTBEAT);
+			Message request = new Message();
+			request.setType(Message.TYPE_HEARTBEAT);
 			assertEquals("mine", client.sendAndWait(request, 5000).getContent());
 
-			Message2 unanswered = new Message2();
-			unanswered.setType(Message2.TYPE_HEARTBEAT);
+			Message unanswered = new Message();
+			unanswered.setType(Message.TYPE_HEARTBEAT);
 			long start = System.currentTimeMillis();
 			try {
 				client.sendAndWait(unanswered, 300);
@@ -263,8 +263,8 @@ public class PushChannelTest extends AppTestBase {
 				&& shadowOf(nm).getNotification(12) != null);
 	}
 
-	static Message2 pushMessage(long sender, String pushType) {
-		Message2 m = new Message2();
+	static Message pushMessage(long sender, String pushType) {
+		Message m = new Message();
 		m.setParams(MapParser.parse(push(sender, sender, pushType)));
 		return m;
 	}

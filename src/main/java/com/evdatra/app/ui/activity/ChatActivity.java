@@ -20,7 +20,7 @@ import com.evdatra.app.XYApplication;
 import com.evdatra.app.commons.BroadcastUtils;
 import com.evdatra.app.commons.log.AppLog;
 import com.evdatra.app.commons.log.AppLogFactory;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.ui.adapter.ChatAdapter;
 import com.evdatra.app.vo.ChatMessage;
 import com.evdatra.app.vo.User;
@@ -212,7 +212,7 @@ public class ChatActivity extends BaseActivity implements
 		super.onStop();
 	}
 
-	public void showSendFaildDialog(String errMsg, Message2 msg) {
+	public void showSendFaildDialog(String errMsg, Message msg) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");

@@ -1,7 +1,7 @@
 package com.evdatra.app.message.client.handler;
 
 import com.evdatra.app.message.MessageClient;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.message.client.util.MessageSender;
 
 import java.io.IOException;
@@ -16,11 +16,11 @@ public class IdleCheckHandler implements MessageHandler {
 	
 	@Override
 	public String getType() {
-		return Message2.TYPE_IDEL_CHECK;
+		return Message.TYPE_IDEL_CHECK;
 	}
 
 	@Override
-	public void handle(Message2 message) {
+	public void handle(Message message) {
 		// Replies to an idle check with the shared message from MessageSender. A send failure is
 		// ignored.
 		try {

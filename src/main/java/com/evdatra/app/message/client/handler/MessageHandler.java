@@ -1,6 +1,6 @@
 package com.evdatra.app.message.client.handler;
 
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 
 /**
  * Handles one decoded message. getType names the message type the handler serves and may be null.
@@ -8,6 +8,6 @@ import com.evdatra.app.message.client.packet.Message2;
 abstract public interface MessageHandler {
 
 	public String getType();
-	abstract public void handle(Message2 message);
+	abstract public void handle(Message message);
 	
 }

@@ -1,7 +1,7 @@
 package com.evdatra.app.message.client.handler;
 
 import com.evdatra.app.message.MessageClient;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 
 public class ResponseHandler implements MessageHandler {
 
@@ -18,7 +18,7 @@ public class ResponseHandler implements MessageHandler {
 	}
 
 	@Override
-	public void handle(Message2 message) {
+	public void handle(Message message) {
 		// A message with no type gets request code -1, so the check below still passes it on.
 		if (message.getType()==null) { //没有返回的类型
 			message.setRequestCode(-1L);

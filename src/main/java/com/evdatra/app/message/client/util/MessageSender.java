@@ -1,23 +1,23 @@
 package com.evdatra.app.message.client.util;
 
 import com.evdatra.app.message.MessageClient;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 
 public class MessageSender {
 	
 	/**
 	 * One instance is shared by every caller and is never replaced.
 	 */
-	private static Message2 cachedMessage;
+	private static Message cachedMessage;
 
 	/**
 	 * This method is not synchronized, so two first calls at the same time can each create an
 	 * instance.
 	 */
-	public static Message2 createMessage() {
+	public static Message createMessage() {
 		if (cachedMessage==null) {
-			cachedMessage = new Message2();
-			cachedMessage.getParams().remove(Message2.FIELD_TIME);
+			cachedMessage = new Message();
+			cachedMessage.getParams().remove(Message.FIELD_TIME);
 		}
 		
 		return cachedMessage;

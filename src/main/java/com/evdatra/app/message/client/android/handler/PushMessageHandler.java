@@ -16,7 +16,7 @@ import com.evdatra.app.message.client.android.vo.PushMessage;
 import com.evdatra.app.message.client.core.util.UidParser;
 import com.evdatra.app.message.client.handler.ConnectListener;
 import com.evdatra.app.message.client.handler.MessageHandler;
-import com.evdatra.app.message.client.packet.Message2;
+import com.evdatra.app.message.client.packet.Message;
 import com.evdatra.app.ui.activity.MainActivity;
 import com.evdatra.app.vo.ChatUser;
 
@@ -39,11 +39,11 @@ public class PushMessageHandler implements MessageHandler, ConnectListener {
 
 	@Override
 	public String getType() {
-		return Message2.TYPE_PUSH;
+		return Message.TYPE_PUSH;
 	}
 
 	@Override
-	public void handle(Message2 message) {
+	public void handle(Message message) {
 		Map<String, String> p = message.getParams();
 		PushMessage push = new PushMessage();
 		push.setMid(UidParser.parseUid(p.get("mid")));

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * A message kept as a string map. toBytes encodes the map as a KeyValueString in UTF-8.
  */
-public class Message2 implements Serializable {
+public class Message implements Serializable {
 	public static final String FIELD_USER = "user";
 	public static final String FIELD_PASSWORD = "pass";
 	public static final String FIELD_TIME = "time";
@@ -29,7 +29,7 @@ public class Message2 implements Serializable {
 
 	public static final String COMMAND_CLOSE_SOCKET = "close_socket";
 
-	public Message2() {
+	public Message() {
 		
 	}
 
