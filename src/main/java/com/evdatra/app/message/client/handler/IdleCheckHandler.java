@@ -16,7 +16,7 @@ public class IdleCheckHandler implements MessageHandler {
 	
 	@Override
 	public String getType() {
-		return Message.TYPE_IDEL_CHECK;
+		return Message.TYPE_IDLE_CHECK;
 	}
 
 	@Override

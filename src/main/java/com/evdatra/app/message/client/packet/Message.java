@@ -37,7 +37,7 @@ public class Message implements Serializable {
 	public static final String TYPE_LOGIN = "login";
 	public static final String TYPE_RESPONSE = "res";
 	public static final String TYPE_SEND_MESSAGE = "send_msg";
-	public static final String TYPE_IDEL_CHECK = "idel";
+	public static final String TYPE_IDLE_CHECK = "idel";
 	public static final String TYPE_LOGIN_OUT = "logout";
 	public static final String TYPE_HEARTBEAT = "hb";
 	public static final String TYPE_SYSTEM = "system";
