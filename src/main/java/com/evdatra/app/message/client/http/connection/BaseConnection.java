@@ -47,7 +47,7 @@ public abstract class BaseConnection implements Connection {
 		this.setClosing(false);
 		this.sendHandshake();
 
-		ThreadPool.execute(new DisconnectNotifier(this, conn));
+		ThreadPool.execute(new ConnectNotifier(this, conn));
 	}
 
 	private void decodeResponse(HttpResponse resp) {
@@ -219,7 +219,7 @@ public abstract class BaseConnection implements Connection {
 		
 		this.failPendingCallbacks();
 
-		ThreadPool.execute(new ConnectNotifier(this, conn));
+		ThreadPool.execute(new DisconnectNotifier(this, conn));
 	}
 
 	protected void onError(Connection conn, Throwable ex) {

@@ -14,7 +14,7 @@ class ConnectNotifier implements Runnable {
 	public void run() {
 		for (ConnectionEventListener l : owner.getConnectionListeners()) {
 			try {
-				l.onDisconnected(this.connection);
+				l.onConnected(this.connection);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -14,7 +14,7 @@ class DisconnectNotifier implements Runnable {
 	public void run() {
 		for (ConnectionEventListener l : owner.getConnectionListeners()) {
 			try {
-				l.onConnected(this.connection);
+				l.onDisconnected(this.connection);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
