@@ -23,14 +23,14 @@ class HeartbeatHandler extends Handler {
 				.getConnectionManager();
 		// Null until a PushManager has been created; then no handler is called.
 		if (connectionManager != null) {
-			for (ClientLifecycle th : connectionManager.getLifecycleHandlers()) {
+			for (ClientLifecycle lifecycle : connectionManager.getLifecycleHandlers()) {
 				try {
-					if (msg.what == 0) {
-						th.start();
+					if (msg.what == KeepAliveReceiver.HEARTBEAT_STATUS_START) {
+						lifecycle.start();
 					} else if (msg.what == KeepAliveReceiver.HEARTBEAT_STATUS_OK) {
-						th.stop();
+						lifecycle.stop();
 					} else if (msg.what == KeepAliveReceiver.HEARTBEAT_STATUS_ERROR) {
-						th.reset();
+						lifecycle.reset();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -26,7 +26,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
 	public static final int HEARTBEAT_STATUS_OK = 1;
 	public static final int HEARTBEAT_STATUS_ERROR = 2;
 
-	private static final int HEARTBEAT_STATUS_START = 0;
+	static final int HEARTBEAT_STATUS_START = 0;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new HeartbeatHandler(this);
