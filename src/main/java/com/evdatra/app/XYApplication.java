@@ -158,7 +158,7 @@ public class XYApplication extends Application {
 		final String token = user.getToken();
 		ThreadPool.execute(new Runnable() {
 			public void run() {
-				pushManager.sendMessage(token);
+				pushManager.login(token);
 			}
 		});
 	}

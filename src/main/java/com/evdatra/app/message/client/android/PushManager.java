@@ -156,7 +156,7 @@ public class PushManager {
 	/**
 	 * 启动消息通道
 	 */
-	public void sendMessage(String user) {
+	public void login(String user) {
 		// Checking for new messages is queued on the thread pool, so this returns without waiting.
 		messageClient.login(getDeviceId(), user);
 
