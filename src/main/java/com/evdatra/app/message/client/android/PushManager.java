@@ -90,12 +90,12 @@ public class PushManager {
 	 * 每5分钟触发一次KeepAliveReceiver，首次在1分钟后
 	 */
 	private void scheduleKeepAlive() {
-		Intent sintent = new Intent(context, KeepAliveReceiver.class);
-		sintent.setAction(KeepAliveReceiver.ACTION);
+		Intent intent = new Intent(context, KeepAliveReceiver.class);
+		intent.setAction(KeepAliveReceiver.ACTION);
 		// Same request code and FLAG_UPDATE_CURRENT reuse one PendingIntent, so calling this again
 		// replaces the alarm instead of adding one.
 		PendingIntent sender = PendingIntent.getBroadcast(context, requestCode,
-				sintent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager manager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		// The first alarm fires 60000 ms from now, then every 300000 ms; the WAKEUP type wakes the
