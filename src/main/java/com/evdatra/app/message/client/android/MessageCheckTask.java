@@ -9,8 +9,8 @@ import com.evdatra.app.message.client.packet.Packet;
 class MessageCheckTask implements Runnable {
 	final PushManager manager;
 
-	MessageCheckTask(PushManager droidPushManager) {
-		manager = droidPushManager;
+	MessageCheckTask(PushManager pushManager) {
+		manager = pushManager;
 	}
 
 	public void run() {
