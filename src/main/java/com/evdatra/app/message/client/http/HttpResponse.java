@@ -45,11 +45,11 @@ public class HttpResponse implements Serializable{
 			}
 		}
 		
-		String contetLen = headers.get("Content-Length");
-		if(contetLen!=null){
-			int len = Integer.parseInt(contetLen);
+		String contentLen = headers.get("Content-Length");
+		if(contentLen!=null){
+			int len = Integer.parseInt(contentLen);
 			if(len < 0){
-				throw new NumberFormatException("negative Content-Length: " + contetLen);
+				throw new NumberFormatException("negative Content-Length: " + contentLen);
 			}
 			contentLength = len;
 		}
