@@ -195,14 +195,14 @@ public abstract class BaseConnection implements Connection {
 				}else{
 					buffer.reset();
 				}
-				int readed = headerLength+currentResponse.getContentLength();
+				int consumed = headerLength+currentResponse.getContentLength();
 				
 				this.decodeResponse(currentResponse);
 				this.resetParser();
 				
 				if(rlen>0){
 					byte[] b = new byte[rlen];
-					System.arraycopy(buf, readed, b, 0, rlen);
+					System.arraycopy(buf, consumed, b, 0, rlen);
 					this.onDataReceived(b, rlen);
 				}
 			}
