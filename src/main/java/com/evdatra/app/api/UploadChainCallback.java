@@ -17,18 +17,18 @@ class UploadChainCallback extends ResultCallback<String> {
     }
 
     @Override
-    public void onComplete(String date) {
-        uploadWithSign(date);
+    public void onComplete(String signQuery) {
+        uploadWithSign(signQuery);
     }
 
-    public void uploadWithSign(final String date) {
-        if (date == null) {
+    public void uploadWithSign(final String signQuery) {
+        if (signQuery == null) {
             callback.onComplete(data);
             return;
         }
         data.setInfo(new ArrayList());
-        String uploadPath = String.valueOf(ApiClient.getSiteInfo().getInfo().getUpload_api())
-                + date;
+        String uploadPath = ApiClient.getSiteInfo().getInfo().getUpload_api()
+                + signQuery;
 
         ApiClient.uploadNext(pendingFiles, uploadPath, data, callback);
     }
