@@ -164,8 +164,8 @@ public class ApiClient {
                 .add("build_model", Build.MODEL)
                 .add("build_model", Build.MODEL);
         if (paramMap != null) {
-            for (String key2 : paramMap.keySet()) {
-                formBuilder.add(key2, String.valueOf(paramMap.get(key2)));
+            for (String paramName : paramMap.keySet()) {
+                formBuilder.add(paramName, String.valueOf(paramMap.get(paramName)));
             }
         }
 
