@@ -14,14 +14,14 @@ public class Md5Utils {
 			mdTemp.update(strTemp);
 			byte[] md = mdTemp.digest();
 			int j = md.length;
-			char sss[] = new char[j * 2];
+			char hexChars[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
 				byte byte0 = md[i];
-				sss[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				sss[k++] = hexDigits[byte0 & 0xf];
+				hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+				hexChars[k++] = hexDigits[byte0 & 0xf];
 			}
-			s = new String(sss);
+			s = new String(hexChars);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
