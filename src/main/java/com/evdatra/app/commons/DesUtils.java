@@ -16,8 +16,7 @@ public class DesUtils {
 	public static String decrypt(String key, final String data) {
 		String result = "";
 		try {
-			byte[] result2 = decryptBytes(key, TextCodec.decode(data));
-			result = new String(result2);
+			result = new String(decryptBytes(key, TextCodec.decode(data)));
 		} catch (Exception e) {
 		}
 		return result;
