@@ -16,8 +16,8 @@ public class AppUtils {
 	public static boolean isAppInForeground(Context mContext) {
 		ActivityManager manager = (ActivityManager) mContext
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> procceses = manager.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo info : procceses) {
+		List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
 			if (info.processName.equals(mContext.getPackageName())) {
 				return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 			}
