@@ -13,10 +13,10 @@ public class BackoffReconnector implements ConnectListener {
 
 	private int retryDelay = 1;
 	private Context context;
-	private MessageClient connection;
+	private MessageClient client;
 
-	public BackoffReconnector(MessageClient clientConnection, Context context) {
-		this.connection = clientConnection;
+	public BackoffReconnector(MessageClient client, Context context) {
+		this.client = client;
 		this.context = context;
 	}
 
@@ -45,7 +45,7 @@ public class BackoffReconnector implements ConnectListener {
 		// network returns.
 		if (NetworkChecker.isNetworkAvailable(context)) {
 			backoff();
-			connection.reconnect();
+			client.reconnect();
 		}
 
 	}
@@ -54,7 +54,7 @@ public class BackoffReconnector implements ConnectListener {
 	public void onConnectError(Throwable t) {
 		if (NetworkChecker.isNetworkAvailable(context)) {
 			backoff();
-			connection.reconnect();
+			client.reconnect();
 		}
 	}
 
