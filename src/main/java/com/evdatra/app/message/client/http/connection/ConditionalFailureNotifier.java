@@ -7,8 +7,8 @@ class ConditionalFailureNotifier implements Runnable {
 	private final Connection connection;
 	private final Throwable error;
 
-	ConditionalFailureNotifier(BaseConnection baseClient, Connection conn, Throwable ex) {
-		this.owner = baseClient;
+	ConditionalFailureNotifier(BaseConnection baseConnection, Connection conn, Throwable ex) {
+		this.owner = baseConnection;
 		this.connection = conn;
 		this.error = ex;
 	}

@@ -7,8 +7,8 @@ class FailureNotifier implements Runnable {
 	private final Connection connection;
 	private final Throwable error;
 
-	FailureNotifier(BaseConnection baseClient, Connection conn, Throwable ex) {
-		this.owner = baseClient;
+	FailureNotifier(BaseConnection baseConnection, Connection conn, Throwable ex) {
+		this.owner = baseConnection;
 		this.connection = conn;
 		this.error = ex;
 	}

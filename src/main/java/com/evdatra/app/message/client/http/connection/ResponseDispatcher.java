@@ -8,8 +8,8 @@ class ResponseDispatcher implements Runnable {
 	private final HttpResponse response;
 	private final Connection connection;
 
-	ResponseDispatcher(BaseConnection baseClient, HttpResponse resp, Connection conn) {
-		this.owner = baseClient;
+	ResponseDispatcher(BaseConnection baseConnection, HttpResponse resp, Connection conn) {
+		this.owner = baseConnection;
 		this.response = resp;
 		this.connection = conn;
 	}
