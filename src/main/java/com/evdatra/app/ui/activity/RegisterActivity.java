@@ -26,7 +26,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	final void login(final String username, final String password) {
 		SimpleHUD.showLoadingMessage(this, "注册成功，正在为你登录", true);
-		ApiClient.login(username, password, new LoginCallback2(this));
+		ApiClient.login(username, password, new RegisterLoginCallback(this));
 	}
 
 	@Override

@@ -6,19 +6,19 @@ import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.TypeData;
 import com.evdatra.app.vo.User;
 
-class LoginCallback2 extends ResultCallback<TypeData<User>> {
+class RegisterLoginCallback extends ResultCallback<TypeData<User>> {
     final RegisterActivity activity;
 
-    LoginCallback2(RegisterActivity registerActivity) {
+    RegisterLoginCallback(RegisterActivity registerActivity) {
         this.activity = registerActivity;
     }
 
-    public void handleLoginResult(TypeData<User> type_data) {
+    public void handleLoginResult(TypeData<User> data) {
         SimpleHUD.dismiss();
-        if (type_data == null) {
+        if (data == null) {
             DialogUtil.getDialogUtil().alert(this.activity, "登录失败，网络错误");
-        } else if (type_data.getCode().intValue() != 200) {
-            DialogUtil.getDialogUtil().alert(this.activity, type_data.getMessage());
+        } else if (data.getCode() != 200) {
+            DialogUtil.getDialogUtil().alert(this.activity, data.getMessage());
         } else {
             this.activity.finish();
         }
@@ -26,6 +26,6 @@ class LoginCallback2 extends ResultCallback<TypeData<User>> {
 
     @Override
     public void onComplete(TypeData<User> rsp) {
-        handleLoginResult((TypeData) rsp);
+        handleLoginResult(rsp);
     }
 }
