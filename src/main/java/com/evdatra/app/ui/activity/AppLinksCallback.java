@@ -36,7 +36,7 @@ class AppLinksCallback extends ResultCallback<TypeData<List<Link>>> {
 
 	@Override
 	public void onComplete(TypeData<List<Link>> data) {
-		handleAppLinks((TypeData<List<Link>>) data);
+		handleAppLinks(data);
 	}
 
 }

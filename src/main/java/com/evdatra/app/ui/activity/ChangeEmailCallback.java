@@ -47,6 +47,6 @@ class ChangeEmailCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> result) {
-        handleResult((TypeData) result);
+        handleResult(result);
     }
 }

@@ -38,6 +38,6 @@ class ChangePwdCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> result) {
-        handleResult((TypeData) result);
+        handleResult(result);
     }
 }

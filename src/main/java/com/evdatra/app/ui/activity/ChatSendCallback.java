@@ -60,6 +60,6 @@ class ChatSendCallback extends ResultCallback<TypeData<Long>> {
 
     @Override
     public void onComplete(TypeData<Long> result) {
-        handleResult((TypeData) result);
+        handleResult(result);
     }
 }

@@ -32,6 +32,6 @@ class ChatSettingStatusCallback extends ResultCallback<TypeData<List<String>>> {
 
     @Override
     public void onComplete(TypeData<List<String>> result) {
-        handleResult((TypeData) result);
+        handleResult(result);
     }
 }

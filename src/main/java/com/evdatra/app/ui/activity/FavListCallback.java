@@ -51,6 +51,6 @@ class FavListCallback extends ResultCallback<TypeData<List<Favorite>>> {
     }
 
     public void onComplete(TypeData<List<Favorite>> data) {
-        handleFavs((TypeData<List<Favorite>>) data);
+        handleFavs(data);
     }
 }

@@ -23,6 +23,6 @@ class FavoriteCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> rsp) {
-        handleFavoriteResult((TypeData) rsp);
+        handleFavoriteResult(rsp);
     }
 }

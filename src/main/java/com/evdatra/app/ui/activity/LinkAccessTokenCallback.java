@@ -44,6 +44,6 @@ class LinkAccessTokenCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> result) {
-        handleTokenResult((TypeData<String>) result);
+        handleTokenResult(result);
     }
 }

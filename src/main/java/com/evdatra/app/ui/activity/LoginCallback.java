@@ -35,6 +35,6 @@ class LoginCallback extends ResultCallback<TypeData<User>> {
 
     @Override
 	public void onComplete(TypeData<User> data) {
-        handleLogin((TypeData<User>)data);
+        handleLogin(data);
 	}
 }

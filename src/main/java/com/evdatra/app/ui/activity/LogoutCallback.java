@@ -25,6 +25,6 @@ class LogoutCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> rsp) {
-        handleLogoutResult((TypeData) rsp);
+        handleLogoutResult(rsp);
     }
 }

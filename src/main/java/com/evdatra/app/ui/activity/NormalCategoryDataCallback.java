@@ -18,7 +18,7 @@ class NormalCategoryDataCallback extends ResultCallback<TypeData<List<Link>>> {
 
     @Override
     public void onComplete(TypeData<List<Link>> rv) {
-        handleCategoryResult((TypeData<List<Link>>) rv);
+        handleCategoryResult(rv);
     }
 
     public void handleCategoryResult(TypeData<List<Link>> rv) {

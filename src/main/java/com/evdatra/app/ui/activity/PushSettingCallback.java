@@ -25,8 +25,7 @@ class PushSettingCallback extends ResultCallback<TypeData<List<String>>> {
 	}
 
 	@Override
-	public void onComplete(TypeData<List<String>> o) {
-		// A non-null o must be a TypeData. Any other type throws ClassCastException here.
-		handleResult((TypeData) o);
+	public void onComplete(TypeData<List<String>> result) {
+		handleResult(result);
 	}
 }
