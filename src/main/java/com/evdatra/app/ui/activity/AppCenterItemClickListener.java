@@ -22,7 +22,7 @@ class AppCenterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View arg1, int position, long arg3) {
-        Link link = (Link) this.activity.links.get(position);
+        Link link = this.activity.links.get(position);
         if (link.getUrl().equals("setting")) {
             Intent intent = new Intent(this.activity, SettingActivity.class);
             this.activity.startActivity(intent);

@@ -2,8 +2,6 @@ package com.evdatra.app.ui.activity;
 
 import android.widget.ListView;
 
-import com.evdatra.app.vo.ChatMessage;
-
 class ChatRefreshRunnable implements Runnable {
     final ChatActivity activity;
 
@@ -17,7 +15,7 @@ class ChatRefreshRunnable implements Runnable {
         // Loads starting from the first message's id. With an empty list nothing loads, but the
         // spinner still stops.
         if (activity.msgList.size() > 0) {
-            activity.loadData(((ChatMessage) activity.msgList.get(0)).getId());
+            activity.loadData(activity.msgList.get(0).getId());
         }
         activity.msgAdapter.notifyDataSetChanged();
         activity.mListView.setSelection(activity.selection - 1);// 保持在刷新前的位置

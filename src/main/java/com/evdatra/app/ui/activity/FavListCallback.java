@@ -45,7 +45,7 @@ class FavListCallback extends ResultCallback<TypeData<List<Favorite>>> {
             }
             // lastId becomes the id of the last loaded item and is the cursor for the next
             // request.
-            activity.lastId = ((Favorite)activity.favs.get(activity.favs.size() - 1)).getId();
+            activity.lastId = activity.favs.get(activity.favs.size() - 1).getId();
             activity.adapter.notifyDataSetChanged();
         }
     }

@@ -18,7 +18,7 @@ class HighCategoryItemClickListener implements AdapterView.OnItemClickListener {
         // position 0 is the list header
         if (position != 0) {
             // Subtracting one maps list position to links index, e.g. position 3 opens links[2].
-            Link link = (Link) activity.links.get(position-1);
+            Link link = activity.links.get(position-1);
             Intent intent = new Intent(activity, VipVideoActivity.class);
             intent.putExtra("api_url", link.getUrl());
             intent.putExtra("name", link.getName());

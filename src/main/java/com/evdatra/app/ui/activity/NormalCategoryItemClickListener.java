@@ -17,7 +17,7 @@ class NormalCategoryItemClickListener implements AdapterView.OnItemClickListener
         // position 0 is the list header
         if (position != 0) {
             // Position minus one skips the header, e.g. position 1 opens links[0].
-            Link link = (Link) activity.links.get(position-1);
+            Link link = activity.links.get(position-1);
             // perm is passed as is and may be null or empty.
             activity.startVideoActivity(link, link.getPerm());
         }
