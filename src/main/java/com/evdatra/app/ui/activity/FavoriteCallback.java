@@ -12,8 +12,8 @@ class FavoriteCallback extends ResultCallback<TypeData<String>> {
         this.activity = topicDetailActivity;
     }
 
-    public void handleFavoriteResult(TypeData<String> type_data) {
-        if (type_data == null || type_data.getCode().intValue() != 200) {
+    public void handleFavoriteResult(TypeData<String> data) {
+        if (data == null || data.getCode() != 200) {
             this.activity.setFavOff();
             Toast.makeText(this.activity.getApplication(), "收藏失败", 1).show();
             return;

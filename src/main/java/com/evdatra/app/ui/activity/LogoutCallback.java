@@ -13,8 +13,8 @@ class LogoutCallback extends ResultCallback<TypeData<String>> {
         this.listener = logoutClickListener;
     }
 
-    public void handleLogoutResult(TypeData<String> type_data) {
-        if (type_data == null) {
+    public void handleLogoutResult(TypeData<String> data) {
+        if (data == null) {
             DialogUtil.getDialogUtil().alert(this.listener.activity, "出错啦，请检查网络是否通畅");
             return;
         }
