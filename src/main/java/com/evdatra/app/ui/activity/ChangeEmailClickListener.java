@@ -16,7 +16,7 @@ class ChangeEmailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (XYApplication.getInstance().getLoginUser() == null) {
-            Toast.makeText(this.activity, "请先登录", 1).show();
+            Toast.makeText(this.activity, "请先登录", Toast.LENGTH_LONG).show();
             return;
         }
         this.activity.startActivity(new Intent(this.activity, ChangeEmailActivity.class));

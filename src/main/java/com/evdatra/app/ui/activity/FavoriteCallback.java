@@ -15,10 +15,10 @@ class FavoriteCallback extends ResultCallback<TypeData<String>> {
     public void handleFavoriteResult(TypeData<String> data) {
         if (data == null || data.getCode() != 200) {
             this.activity.setFavOff();
-            Toast.makeText(this.activity.getApplication(), "收藏失败", 1).show();
+            Toast.makeText(this.activity.getApplication(), "收藏失败", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.activity.getApplication(), "收藏成功", 1).show();
+        Toast.makeText(this.activity.getApplication(), "收藏成功", Toast.LENGTH_LONG).show();
     }
 
     @Override

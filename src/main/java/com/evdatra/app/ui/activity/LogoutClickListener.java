@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (XYApplication.getInstance().getLoginUser() == null) {
-            Toast.makeText(this.activity, "请先登录", 1).show();
+            Toast.makeText(this.activity, "请先登录", Toast.LENGTH_LONG).show();
         } else {
             ApiClient.sendRequest("User", "logout", null, new LogoutCallback(this));
         }
