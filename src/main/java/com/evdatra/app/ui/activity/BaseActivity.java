@@ -49,7 +49,8 @@ public class BaseActivity extends Activity {
 
 		// Fills the window and is neither focusable nor touchable, so input passes through to the
 		// screen below.
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-1, -1,
+		WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,

@@ -3,11 +3,13 @@ package com.evdatra.app.ui.activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -244,14 +246,19 @@ public class MainActivity extends FragmentActivity {
         }
         // Full-window overlay. Its background is black at about half alpha, so it darkens
         // everything under it.
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, -1, 2, 24, -3);
-        localLayoutParams.gravity = 80;
-        localLayoutParams.y = 10;
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                PixelFormat.TRANSLUCENT);
+        lp.gravity = Gravity.BOTTOM;
+        lp.y = 10;
         try {
             // addView throws if the view is already attached. That case is swallowed so night()
             // can be called again safely.
-            mWindowManager.addView(mNightView, localLayoutParams);
-        } catch (Exception igonored) {
+            mWindowManager.addView(mNightView, lp);
+        } catch (Exception ignored) {
         }
         // The night_mode receiver is registered only here. onDestroy therefore unregisters it only
         // when mNightView exists.
