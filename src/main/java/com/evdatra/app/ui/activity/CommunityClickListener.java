@@ -14,7 +14,7 @@ class CommunityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	activity.setTitle("象吧");
-        activity.switchToPage(20);
+        activity.switchToPage(MainActivity.PAGE_FORUM);
         // Buttons are reset before this one is selected, so only it stays highlighted. The view
         // must be a StatusButton.
         activity.resetButtonStatus();

@@ -13,7 +13,7 @@ class DiscoverClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.setTitle("发现");
-        activity.switchToPage(30);
+        activity.switchToPage(MainActivity.PAGE_VIDEO);
         activity.resetButtonStatus();
         ((StatusButton) view).setStatusSelected(true);
         // After the page switch and button update, the discover fragment is told it is now shown.

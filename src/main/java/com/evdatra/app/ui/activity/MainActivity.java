@@ -36,13 +36,13 @@ import com.xiangyashequ.app.R;
 public class MainActivity extends FragmentActivity {
 
     // 消息
-    private static final int PAGE_TEXT = 10;
+    static final int PAGE_TEXT = 10;
     // 讨论区
-    private static final int PAGE_FORUM = 20;
+    static final int PAGE_FORUM = 20;
     // 发现
-    private static final int PAGE_VIDEO = 30;
+    static final int PAGE_VIDEO = 30;
     // 更多
-    private static final int PAGE_MORE = 40;
+    static final int PAGE_MORE = 40;
 
     // 底部四个tab
     private StatusButton mBtnMsg;

@@ -25,7 +25,7 @@ class MoreClickListener implements View.OnClickListener {
     	else	
     	{
     		activity.setTitle("更多");
-    		activity.switchToPage(40);
+    		activity.switchToPage(MainActivity.PAGE_MORE);
     		activity.resetButtonStatus();
     		((StatusButton) view).setStatusSelected(true);
     	}        
