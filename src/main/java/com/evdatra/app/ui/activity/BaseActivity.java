@@ -95,7 +95,7 @@ public class BaseActivity extends Activity {
 		// Opens the gesture screen when the app was marked inactive and a gesture password is
 		// saved.
 		if (!XYApplication.isAppActive
-				&& PrefUtils.getString("guesture_password") != null) {
+				&& PrefUtils.getString(GuestureActivity.PWD) != null) {
 			startActivity(new Intent(BaseActivity.this, GuestureActivity.class));
 		}
 		super.onResume();

@@ -15,7 +15,7 @@ class GestureClearClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes the stored gesture. The toast uses the application context because the activity
 		// has already finished.
-		PrefUtils.remove("guesture_password");
+		PrefUtils.remove(GuestureActivity.PWD);
 		activity.finish();
 		Toast.makeText(activity.getApplication(), "手势密码已清除",
 				Toast.LENGTH_LONG).show();

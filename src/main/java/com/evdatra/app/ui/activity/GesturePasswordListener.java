@@ -25,7 +25,7 @@ class GesturePasswordListener implements PasswordInputListener {
             // newPwd is static, so the first drawing survives the activity relaunch below.
             if (null != GuestureActivity.newPwd && GuestureActivity.newPwd.equals(content)) {
                 // The gesture is saved only when both drawings match.
-                PrefUtils.putString("guesture_password", content);
+                PrefUtils.putString(GuestureActivity.PWD, content);
 
                 XYApplication.isAppActive = true;
                 GuestureActivity.newPwd = null;

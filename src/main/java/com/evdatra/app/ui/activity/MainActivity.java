@@ -313,7 +313,7 @@ public class MainActivity extends FragmentActivity {
         // Shows the gesture lock only when the app was marked inactive and a gesture password is
         // stored.
         if (!XYApplication.isAppActive
-                && PrefUtils.getString("guesture_password") != null) {
+                && PrefUtils.getString(GuestureActivity.PWD) != null) {
             Intent intent = new Intent(this, GuestureActivity.class);
             startActivity(intent);
         }
