@@ -12,6 +12,6 @@ class HttpsToggleListener implements ToggleButton.OnToggleChanged {
 
     @Override
     public void onToggle(boolean on) {
-        AppSettings.getInstance().put("enable_https", Boolean.valueOf(on));
+        AppSettings.getInstance().put("enable_https", on);
     }
 }

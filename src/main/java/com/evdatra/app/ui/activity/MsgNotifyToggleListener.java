@@ -12,6 +12,6 @@ class MsgNotifyToggleListener implements ToggleButton.OnToggleChanged {
 
     @Override
     public void onToggle(boolean on) {
-        AppSettings.getInstance().put("msg_notify", Boolean.valueOf(on));
+        AppSettings.getInstance().put("msg_notify", on);
     }
 }

@@ -18,7 +18,7 @@ class NightModeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // A missing "data" extra counts as false, so it selects day mode.
-        Boolean night = Boolean.valueOf(intent.getBooleanExtra("data", false));
+        boolean night = intent.getBooleanExtra("data", false);
         if (night) {
             activity.night();
         } else {

@@ -13,10 +13,10 @@ class NightModeToggleListener implements ToggleButton.OnToggleChanged {
 
     @Override
     public void onToggle(boolean on) {
-        AppSettings.getInstance().put("night_mode", Boolean.valueOf(on));
+        AppSettings.getInstance().put("night_mode", on);
         if (on && this.activity.getmNightView() == null) {
             this.activity.night();
         }
-        BroadcastUtils.sendBroadcast(this.activity.getApplication(), "night_mode", Boolean.valueOf(on));
+        BroadcastUtils.sendBroadcast(this.activity.getApplication(), "night_mode", on);
     }
 }
