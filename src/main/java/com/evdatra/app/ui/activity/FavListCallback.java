@@ -39,7 +39,7 @@ class FavListCallback extends ResultCallback<TypeData<List<Favorite>>> {
                 activity.favs.addAll(data.getInfo());
                 // Only the first load is cached, under "fav" plus the login uid, so uid 42 gives
                 // "fav42". A logged-in user is required.
-                PrefUtils.putString((new StringBuilder()).append("fav").append(XYApplication.getInstance().getLoginUser().getUid()).toString(), JsonUtils.toJson(data.getInfo()));
+                PrefUtils.putString("fav" + XYApplication.getInstance().getLoginUser().getUid(), JsonUtils.toJson(data.getInfo()));
             } else {
                 activity.favs.addAll(data.getInfo());
             }

@@ -26,7 +26,7 @@ class LinkAccessTokenCallback extends ResultCallback<TypeData<String>> {
         } else {
             // The token is joined with "&", so the URL should already carry a query. For example,
             // "x?a=1" becomes "x?a=1&access_token=T".
-            link.setUrl(new StringBuilder(String.valueOf(link.getUrl())).append("&access_token=").append(data.getInfo()).toString());
+            link.setUrl(link.getUrl() + "&access_token=" + data.getInfo());
             // "jump" opens an external viewer and "app" opens the in-app WebView. Any other type
             // does nothing.
             if (link.getType().equals("jump")) {
