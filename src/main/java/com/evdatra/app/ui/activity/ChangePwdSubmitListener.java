@@ -18,19 +18,19 @@ class ChangePwdSubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        final String s1 = activity.pwd01Et.getText().toString();
-        final String s2 = activity.pwd02Et.getText().toString();
+        final String password = activity.pwd01Et.getText().toString();
+        final String confirmPassword = activity.pwd02Et.getText().toString();
         // Checks run in order and stop at the first failure: empty, shorter than 6 characters,
         // empty confirmation, mismatch. A 6-character password passes the length check.
-        if (StringUtils.isEmpty(s1)) {
+        if (StringUtils.isEmpty(password)) {
             DialogUtil.getDialogUtil().alert(activity, "请输入新密码");
-        } else if (s1.length() < 6) {
+        } else if (password.length() < 6) {
             DialogUtil.getDialogUtil().alert(activity,
                     "密码长度不能小于6位");
-        } else if (StringUtils.isEmpty(s2)) {
+        } else if (StringUtils.isEmpty(confirmPassword)) {
             DialogUtil.getDialogUtil().alert(activity,
                     "请再次输入密码");
-        } else if (!s1.equals(s2)) {
+        } else if (!password.equals(confirmPassword)) {
             DialogUtil
                     .getDialogUtil()
                     .alert(activity,
@@ -38,7 +38,7 @@ class ChangePwdSubmitListener implements View.OnClickListener {
         } else {
             Map<String, Object> params = new HashMap<>();
             // Only the first field is sent; the second is only compared with it.
-            params.put("password", s1);
+            params.put("password", password);
             SimpleHUD.showLoadingMessage(activity, "修改中", true);
             ApiClient.sendRequest("User", "change_pwd",
                     params, new ChangePwdCallback(this));
