@@ -48,17 +48,17 @@ public class PostPopupWindows extends PopupWindow {
 		showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		update();
 
-		Button bt1 = (Button) view
+		Button cameraBtn = (Button) view
 				.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view
+		Button photoBtn = (Button) view
 				.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view
+		Button cancelBtn = (Button) view
 				.findViewById(R.id.item_popupwindows_cancel);
 		
 		
 		// The three buttons are camera, album and cancel. Each listener receives this popup.
-		bt1.setOnClickListener(new CameraButtonClickListener(this));
-		bt2.setOnClickListener(new PhotoButtonClickListener(this));
-		bt3.setOnClickListener(new CancelButtonClickListener(this));
+		cameraBtn.setOnClickListener(new CameraButtonClickListener(this));
+		photoBtn.setOnClickListener(new PhotoButtonClickListener(this));
+		cancelBtn.setOnClickListener(new CancelButtonClickListener(this));
 	}
 }
