@@ -37,7 +37,7 @@ class AppCenterItemClickListener implements AdapterView.OnItemClickListener {
             ApiClient.sendRequest("User", "access_token", null, new LinkAccessTokenCallback(this, link));
         } else if (link.getType().equals("jump")) {
             Uri uri = Uri.parse(link.getUrl());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             this.activity.startActivity(intent);
         } else if (link.getType().equals("app")) {
             Intent it = new Intent(this.activity, WebViewActivity.class);
@@ -55,9 +55,9 @@ class AppCenterItemClickListener implements AdapterView.OnItemClickListener {
         }
         if (StringUtils.isNotEmpty(link.getCopy())) {
             String copy = link.getCopy();
-            User user2 = XYApplication.getInstance().getLoginUser();
-            if (user2 != null) {
-                copy = copy.replace("{uid}", String.valueOf(user2.getUid())).replace("{username}", String.valueOf(user2.getUsername()));
+            User user = XYApplication.getInstance().getLoginUser();
+            if (user != null) {
+                copy = copy.replace("{uid}", String.valueOf(user.getUid())).replace("{username}", String.valueOf(user.getUsername()));
             }
             ClipboardUtil.copy(this.activity, copy);
         }
