@@ -12,17 +12,17 @@ import com.evdatra.app.vo.TypeData;
  * Appends a fetched access token to an app-center link, then opens that link.
  */
 class LinkAccessTokenCallback extends ResultCallback<TypeData<String>> {
-    final AppCenterItemClickListener linkList;
+    final AppCenterItemClickListener listener;
     private final Link link;
 
-    LinkAccessTokenCallback(AppCenterItemClickListener linkList, Link link) {
-        this.linkList = linkList;
+    LinkAccessTokenCallback(AppCenterItemClickListener listener, Link link) {
+        this.listener = listener;
         this.link = link;
     }
 
     public void handleTokenResult(TypeData<String> data) {
         if (data == null) {
-            DialogUtil.getDialogUtil().alert(linkList.activity, "出错啦，请检查网络是否通畅");
+            DialogUtil.getDialogUtil().alert(listener.activity, "出错啦，请检查网络是否通畅");
         } else {
             // The token is joined with "&", so the URL should already carry a query. For example,
             // "x?a=1" becomes "x?a=1&access_token=T".
@@ -32,12 +32,12 @@ class LinkAccessTokenCallback extends ResultCallback<TypeData<String>> {
             if (link.getType().equals("jump")) {
                 Uri uri = Uri.parse(link.getUrl());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                linkList.activity.startActivity(intent);
+                listener.activity.startActivity(intent);
             } else if (link.getType().equals("app")) {
-                Intent intent = new Intent(linkList.activity, WebViewActivity.class);
+                Intent intent = new Intent(listener.activity, WebViewActivity.class);
                 intent.putExtra("link", link.getUrl());
                 intent.putExtra("name", link.getName());
-                linkList.activity.startActivity(intent);
+                listener.activity.startActivity(intent);
             }
         }
     }
