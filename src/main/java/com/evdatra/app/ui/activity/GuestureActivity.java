@@ -85,9 +85,9 @@ public class GuestureActivity extends Activity {
 	    if (!setPwdConfirm) {
 		    if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			    Intent ii = new Intent(Intent.ACTION_MAIN);
-			    ii.addCategory(Intent.CATEGORY_HOME);
-			    startActivity(ii); 
+			    Intent intent = new Intent(Intent.ACTION_MAIN);
+			    intent.addCategory(Intent.CATEGORY_HOME);
+			    startActivity(intent); 
 			
 		    }
 	    }
