@@ -58,7 +58,7 @@ public class FollowTopicListActivity extends BaseActivity implements
       map.put("page", page);
       isLoading = true;
       ApiClient.sendRequest("Friend", "follow_topics", map,
-          new TopicListCallback(this));
+          new FollowTopicListCallback(this));
     }
   }
 

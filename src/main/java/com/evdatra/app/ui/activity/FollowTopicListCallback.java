@@ -13,11 +13,11 @@ import java.util.List;
  * Paged by page number. Page 1 replaces and caches the list, later pages append, and page grows by
  * one per non-empty result.
  */
-class TopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
+class FollowTopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
     final FollowTopicListActivity activity;
 
-    TopicListCallback(FollowTopicListActivity followtopiclistactivity) {
-        this.activity = followtopiclistactivity;
+    FollowTopicListCallback(FollowTopicListActivity activity) {
+        this.activity = activity;
     }
 
 	public void handleTopics(TypeData<List<Topic>> data) {
@@ -48,6 +48,6 @@ class TopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
     }
 
     public void onComplete(TypeData<List<Topic>> data) {
-        handleTopics((TypeData<List<Topic>>) data);
+        handleTopics(data);
     }
 }
