@@ -70,7 +70,7 @@ public class TopicListActivity extends BaseActivity implements
 		params.put("fid", fid);
 		isLoading = true;
 		ApiClient.sendRequest("Forum", "topic", params,
-				new TopicListCallback2(this));
+				new TopicListCallback(this));
 	}
 	
 	/**

@@ -9,10 +9,10 @@ import com.evdatra.app.vo.TypeData;
 
 import java.util.List;
 
-class TopicListCallback2 extends ResultCallback<TypeData<List<Topic>>> {
+class TopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
     final TopicListActivity activity;
 
-    TopicListCallback2(TopicListActivity activity) {
+    TopicListCallback(TopicListActivity activity) {
         this.activity = activity;
     }
 
@@ -47,6 +47,6 @@ class TopicListCallback2 extends ResultCallback<TypeData<List<Topic>>> {
 
     @Override
     public void onComplete(TypeData<List<Topic>> result) {
-        handleTopicResult((TypeData<List<Topic>>) result);
+        handleTopicResult(result);
     }
 }
