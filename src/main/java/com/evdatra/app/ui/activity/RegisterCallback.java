@@ -29,6 +29,6 @@ class RegisterCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> rsp) {
-        handleRegisterResult((TypeData) rsp);
+        handleRegisterResult(rsp);
     }
 }

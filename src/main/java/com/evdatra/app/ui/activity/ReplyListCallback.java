@@ -55,6 +55,6 @@ class ReplyListCallback extends ResultCallback<TypeData<List<Reply>>> {
     }
 
     public void onComplete(TypeData<List<Reply>> data) {
-        handleReplies((TypeData<List<Reply>>) data);
+        handleReplies(data);
     }
 }

@@ -54,7 +54,6 @@ class ReplySubmitCallback extends ResultCallback<TypeData<Long>> {
 
 	@Override
 	public void onComplete(TypeData<Long> data) {
-		// Unchecked cast, so the caller must deliver a TypeData<Long> or null.
-		handleReplyResult((TypeData<Long>) data);
+		handleReplyResult(data);
 	}
 }

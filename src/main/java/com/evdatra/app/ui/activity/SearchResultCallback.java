@@ -29,6 +29,6 @@ class SearchResultCallback extends ResultCallback<TypeData<User>> {
 
     @Override
     public void onComplete(TypeData<User> rsp) {
-        handleSearchResult((TypeData) rsp);
+        handleSearchResult(rsp);
     }
 }

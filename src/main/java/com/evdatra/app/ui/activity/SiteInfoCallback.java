@@ -36,6 +36,6 @@ class SiteInfoCallback extends ResultCallback<TypeData<SiteInfo>> {
 		
 	@Override
 	public void onComplete(TypeData<SiteInfo> data) {
-		handleSiteInfo((TypeData<SiteInfo>) data);
+		handleSiteInfo(data);
 	}
 }

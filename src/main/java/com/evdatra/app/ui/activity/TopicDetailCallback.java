@@ -35,6 +35,6 @@ class TopicDetailCallback extends ResultCallback<TypeData<Topic>> {
 
     @Override
     public void onComplete(TypeData<Topic> rsp) {
-        handleTopicResult((TypeData) rsp);
+        handleTopicResult(rsp);
     }
 }

@@ -23,6 +23,6 @@ class UnfavoriteCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> rsp) {
-        handleUnfavoriteResult((TypeData) rsp);
+        handleUnfavoriteResult(rsp);
     }
 }

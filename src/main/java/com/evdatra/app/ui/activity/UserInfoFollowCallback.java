@@ -32,6 +32,6 @@ class UserInfoFollowCallback extends ResultCallback<TypeData<String>> {
 
     @Override
     public void onComplete(TypeData<String> result) {
-        handleFollowResult((TypeData<String>) result);
+        handleFollowResult(result);
     }
 }

@@ -23,6 +23,6 @@ class UserInfoLoadCallback extends ResultCallback<TypeData<User>> {
 
     @Override
     public void onComplete(TypeData<User> result) {
-        handleUserResult((TypeData<User>) result);
+        handleUserResult(result);
     }
 }

@@ -49,6 +49,6 @@ class UserListCallback extends ResultCallback<TypeData<List<User>>> {
 
     @Override
     public void onComplete(TypeData<List<User>> result) {
-        handleUserListResult((TypeData<List<User>>) result);
+        handleUserListResult(result);
     }
 }

@@ -48,6 +48,6 @@ class UserTopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
 
     @Override
     public void onComplete(TypeData<List<Topic>> result) {
-        handleTopicListResult((TypeData<List<Topic>>) result);
+        handleTopicListResult(result);
     }
 }
