@@ -16,12 +16,12 @@ class RegisterCallback extends ResultCallback<TypeData<String>> {
         this.password = password;
     }
 
-    public void handleRegisterResult(TypeData<String> type_data) {
+    public void handleRegisterResult(TypeData<String> data) {
         SimpleHUD.dismiss();
-        if (type_data == null) {
+        if (data == null) {
             DialogUtil.getDialogUtil().alert(this.listener.activity, "出错了，请检查网络是否通畅");
-        } else if (type_data.getCode().intValue() != 200) {
-            DialogUtil.getDialogUtil().alert(this.listener.activity, type_data.getMessage());
+        } else if (data.getCode() != 200) {
+            DialogUtil.getDialogUtil().alert(this.listener.activity, data.getMessage());
         } else {
             this.listener.activity.login(this.username, this.password);
         }

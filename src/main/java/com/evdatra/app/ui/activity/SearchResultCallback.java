@@ -15,15 +15,15 @@ class SearchResultCallback extends ResultCallback<TypeData<User>> {
         this.activity = searchUserActivity;
     }
 
-    public void handleSearchResult(TypeData<User> type_data) {
+    public void handleSearchResult(TypeData<User> data) {
         SimpleHUD.dismiss();
         this.activity.isSearching = false;
-        if (type_data == null || type_data.getInfo() == null) {
+        if (data == null || data.getInfo() == null) {
             Toast.makeText(this.activity.getApplication(), "未查找到相关用户", 1).show();
             return;
         }
         Intent intent = new Intent(this.activity, UserInfoActivity.class);
-        intent.putExtra("user", type_data.getInfo());
+        intent.putExtra("user", data.getInfo());
         this.activity.startActivity(intent);
     }
 

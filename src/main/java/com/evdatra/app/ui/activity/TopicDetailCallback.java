@@ -14,22 +14,22 @@ class TopicDetailCallback extends ResultCallback<TypeData<Topic>> {
         this.activity = topicDetailActivity;
     }
 
-    public void handleTopicResult(TypeData<Topic> type_data) {
+    public void handleTopicResult(TypeData<Topic> data) {
         SimpleHUD.dismiss();
-        if (type_data == null) {
+        if (data == null) {
             DialogUtil.getDialogUtil().alert(this.activity, "出错了，请检查网络是否通畅");
-        } else if (type_data.getCode().intValue() == 200) {
-            this.activity.topic = type_data.getInfo();
+        } else if (data.getCode() == 200) {
+            this.activity.topic = data.getInfo();
             if (this.activity.topic.getFav() > 0) {
                 this.activity.setFavOn();
             }
-            this.activity.topicTitleView.setText(type_data.getInfo().getTitle());
-            this.activity.timeView.setText(DateUtils.formatMinute(type_data.getInfo().getCtime() * 1000L));
-            this.activity.authorView.setText(type_data.getInfo().getAuthor().getUsername());
-            this.activity.commnetCountTv.setText(String.valueOf(type_data.getInfo().getReplies()));
-            this.activity.showOnWebView(type_data.getInfo().getContent());
+            this.activity.topicTitleView.setText(data.getInfo().getTitle());
+            this.activity.timeView.setText(DateUtils.formatMinute(data.getInfo().getCtime() * 1000L));
+            this.activity.authorView.setText(data.getInfo().getAuthor().getUsername());
+            this.activity.commnetCountTv.setText(String.valueOf(data.getInfo().getReplies()));
+            this.activity.showOnWebView(data.getInfo().getContent());
         } else {
-            DialogUtil.getDialogUtil().alert(this.activity, type_data.getMessage());
+            DialogUtil.getDialogUtil().alert(this.activity, data.getMessage());
         }
     }
 

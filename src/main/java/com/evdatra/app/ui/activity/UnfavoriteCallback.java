@@ -12,8 +12,8 @@ class UnfavoriteCallback extends ResultCallback<TypeData<String>> {
         this.activity = topicDetailActivity;
     }
 
-    public void handleUnfavoriteResult(TypeData<String> type_data) {
-        if (type_data == null || type_data.getCode().intValue() != 200) {
+    public void handleUnfavoriteResult(TypeData<String> data) {
+        if (data == null || data.getCode() != 200) {
             this.activity.setFavOn();
             Toast.makeText(this.activity.getApplication(), "取消收藏失败", 1).show();
             return;

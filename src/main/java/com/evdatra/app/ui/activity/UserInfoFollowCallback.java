@@ -16,7 +16,7 @@ class UserInfoFollowCallback extends ResultCallback<TypeData<String>> {
      * earlier.
      */
     public void handleFollowResult(TypeData<String> data) {
-        if (data == null || data.getCode().intValue() != 200) {
+        if (data == null || data.getCode() != 200) {
             if (follow.activity.user.isFollowed()) {
                 follow.activity.followBtn.setText("已关注");
                 follow.activity.user.getData().setFans(follow.activity.user.getData().getFans() + 1);
