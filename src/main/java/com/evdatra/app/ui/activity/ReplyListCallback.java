@@ -1,5 +1,7 @@
 package com.evdatra.app.ui.activity;
 
+import android.view.View;
+
 import com.evdatra.app.api.ResultCallback;
 import com.evdatra.app.ui.widget.SimpleHUD;
 import com.evdatra.app.vo.Reply;
@@ -31,8 +33,7 @@ class ReplyListCallback extends ResultCallback<TypeData<List<Reply>>> {
             return;
         }
         if (data.getInfo() != null && data.getInfo().size() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.emptyLayout.setVisibility(8);
+            activity.emptyLayout.setVisibility(View.GONE);
             if (activity.page == 1) {
                 activity.replies.clear();
                 activity.replies.addAll(data.getInfo());
@@ -47,7 +48,7 @@ class ReplyListCallback extends ResultCallback<TypeData<List<Reply>>> {
             // The "no replies" text appears only when nothing is loaded yet. Load-more is disabled
             // either way.
             if (activity.replies.size() == 0) {
-                activity.emptyLayout.setVisibility(0);
+                activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setText("暂无回帖");
             }
             activity.listView.setPullLoadEnable(false);

@@ -14,12 +14,12 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER; only its key-down searches
-        if (keyCode != 66 || event.getAction() != KeyEvent.ACTION_DOWN) {
+        // Only the Enter key's key-down searches
+        if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (this.activity.searchET.getText().toString().length() < 2) {
-            Toast.makeText(this.activity.getApplication(), "请至少输入2个字符", 1).show();
+            Toast.makeText(this.activity.getApplication(), "请至少输入2个字符", Toast.LENGTH_LONG).show();
             return false;
         } else if (this.activity.searchET.getText().toString().length() < 2) {
             return false;

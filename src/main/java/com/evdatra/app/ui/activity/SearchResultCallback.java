@@ -19,7 +19,7 @@ class SearchResultCallback extends ResultCallback<TypeData<User>> {
         SimpleHUD.dismiss();
         this.activity.isSearching = false;
         if (data == null || data.getInfo() == null) {
-            Toast.makeText(this.activity.getApplication(), "未查找到相关用户", 1).show();
+            Toast.makeText(this.activity.getApplication(), "未查找到相关用户", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent(this.activity, UserInfoActivity.class);

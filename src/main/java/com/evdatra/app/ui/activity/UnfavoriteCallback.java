@@ -15,10 +15,10 @@ class UnfavoriteCallback extends ResultCallback<TypeData<String>> {
     public void handleUnfavoriteResult(TypeData<String> data) {
         if (data == null || data.getCode() != 200) {
             this.activity.setFavOn();
-            Toast.makeText(this.activity.getApplication(), "取消收藏失败", 1).show();
+            Toast.makeText(this.activity.getApplication(), "取消收藏失败", Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this.activity.getApplication(), "取消收藏成功", 1).show();
+        Toast.makeText(this.activity.getApplication(), "取消收藏成功", Toast.LENGTH_LONG).show();
     }
 
     @Override
