@@ -1,5 +1,6 @@
 package com.evdatra.app.ui.activity;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +25,7 @@ class SearchKeyListener implements View.OnKeyListener {
         } else if (this.activity.searchET.getText().toString().length() < 2) {
             return false;
         } else {
-            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             }

@@ -1,5 +1,6 @@
 package com.evdatra.app.ui.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ class UserListAdapter extends BaseAdapter {
 
     public UserListAdapter(UserListActivity activity) {
         this.activity = activity;
-        inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The default avatar is decoded once and shared by every row.
         defaultAvatar = BitmapFactory.decodeResource(activity.getResources(), R.drawable.widget_dface);
     }

@@ -33,7 +33,7 @@ class VideoPlayClickListener implements View.OnClickListener {
             } else {
                 activity.watch = true;
                 // The link goes to any app that accepts video/mp4 for that URI.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(item.getLink()), "video/mp4");
                 activity.startActivity(intent);
             }
