@@ -48,7 +48,7 @@ class RegisterClickListener implements View.OnClickListener {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("username", usernameStr);
             params.put("password", pwdStr);
-            params.put("gender", Integer.valueOf(gender));
+            params.put("gender", gender);
             params.put("fuid", inviteStr);
             params.put("email", this.activity.emailEt.getText().toString());
             params.put("cpu", XYApplication.getInstance().getCpuString());

@@ -12,6 +12,6 @@ class ShowImagesToggleListener implements ToggleButton.OnToggleChanged {
 
     @Override
     public void onToggle(boolean on) {
-        AppSettings.getInstance().put("show_images", Boolean.valueOf(on));
+        AppSettings.getInstance().put("show_images", on);
     }
 }

@@ -12,6 +12,6 @@ class TopicReplyNotifyToggleListener implements ToggleButton.OnToggleChanged {
 
     @Override
     public void onToggle(boolean on) {
-        AppSettings.getInstance().put("topic_reply_notify", Boolean.valueOf(on));
+        AppSettings.getInstance().put("topic_reply_notify", on);
     }
 }
