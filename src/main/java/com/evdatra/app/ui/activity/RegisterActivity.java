@@ -17,7 +17,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private TextView titleTv;
 	private Button regBtn;
-	EditText usernameEt, passwordEt, inviteEt, emailEt, passwordEt01;
+	EditText usernameEt, passwordEt, inviteEt, emailEt, confirmPasswordEt;
 	RadioButton maleBtn;
 
 	/**
@@ -40,7 +40,7 @@ public class RegisterActivity extends BaseActivity {
 		usernameEt = (EditText) findViewById(R.id.et_username);
 		emailEt = (EditText) findViewById(R.id.et_email);
 		passwordEt = (EditText) findViewById(R.id.et_password);
-		passwordEt01 = (EditText) findViewById(R.id.et_password_01);
+		confirmPasswordEt = (EditText) findViewById(R.id.et_password_01);
 		inviteEt = (EditText) findViewById(R.id.et_invite_uid);
 		// The register button uses the layout id btn_login.
 		regBtn = (Button) findViewById(R.id.btn_login);

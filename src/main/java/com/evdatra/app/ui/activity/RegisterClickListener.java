@@ -29,7 +29,7 @@ class RegisterClickListener implements View.OnClickListener {
         }
         String usernameStr = this.activity.usernameEt.getText().toString();
         String pwdStr = this.activity.passwordEt.getText().toString();
-        String pwdStr01 = this.activity.passwordEt01.getText().toString();
+        String confirmPwdStr = this.activity.confirmPasswordEt.getText().toString();
         String inviteStr = this.activity.inviteEt.getText().toString();
         int gender = this.activity.maleBtn.isChecked() ? 1 : 0;
         if (StringUtils.isEmpty(usernameStr)) {
@@ -42,9 +42,9 @@ class RegisterClickListener implements View.OnClickListener {
             DialogUtil.getDialogUtil().alert(this.activity, "请输入密码");
         } else if (pwdStr.length() < 6) {
             DialogUtil.getDialogUtil().alert(this.activity, "密码不能小于6位");
-        } else if (StringUtils.isEmpty(pwdStr01)) {
+        } else if (StringUtils.isEmpty(confirmPwdStr)) {
             DialogUtil.getDialogUtil().alert(this.activity, "请再次输入密码");
-        } else if (pwdStr.equals(pwdStr01)) {
+        } else if (pwdStr.equals(confirmPwdStr)) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("username", usernameStr);
             params.put("password", pwdStr);
