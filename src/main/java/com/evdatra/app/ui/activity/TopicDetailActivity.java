@@ -30,7 +30,7 @@ public class TopicDetailActivity extends BaseActivity {
 	TextView topicTitleView;
 	TextView timeView;
 	TextView authorView;
-	TextView commnetCountTv;
+	TextView commentCountTv;
 	private WebView webView;
 	private ImageView favView;
 	private TextView titleTv;
@@ -98,8 +98,8 @@ public class TopicDetailActivity extends BaseActivity {
 		timeView = (TextView) findViewById(R.id.tv_topic_time);
 		authorView = (TextView) findViewById(R.id.tv_author);
 		authorView.setOnClickListener(new TopicAuthorClickListener(this));
-		commnetCountTv = (TextView) findViewById(R.id.tv_comment_count);
-		commnetCountTv.setOnClickListener(new CommentClickListener(this));
+		commentCountTv = (TextView) findViewById(R.id.tv_comment_count);
+		commentCountTv.setOnClickListener(new CommentClickListener(this));
 		findViewById(R.id.btn_comment).setOnClickListener(new CommentButtonClickListener(this));
 		favView = (ImageView) findViewById(R.id.iv_fav);
 		favView.setOnClickListener(new FavoriteClickListener(this));

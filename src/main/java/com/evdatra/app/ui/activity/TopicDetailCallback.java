@@ -26,7 +26,7 @@ class TopicDetailCallback extends ResultCallback<TypeData<Topic>> {
             this.activity.topicTitleView.setText(data.getInfo().getTitle());
             this.activity.timeView.setText(DateUtils.formatMinute(data.getInfo().getCtime() * 1000L));
             this.activity.authorView.setText(data.getInfo().getAuthor().getUsername());
-            this.activity.commnetCountTv.setText(String.valueOf(data.getInfo().getReplies()));
+            this.activity.commentCountTv.setText(String.valueOf(data.getInfo().getReplies()));
             this.activity.showOnWebView(data.getInfo().getContent());
         } else {
             DialogUtil.getDialogUtil().alert(this.activity, data.getMessage());
