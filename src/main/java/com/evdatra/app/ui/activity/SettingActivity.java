@@ -14,7 +14,7 @@ import com.xiangyashequ.app.widget.togglebutton.ToggleButton;
  */
 public class SettingActivity extends BaseActivity {
 	private TextView titleTv;
-	private View guestureLayout, vsLayout;
+	private View gestureLayout, vsLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class SettingActivity extends BaseActivity {
 		vsLayout.setOnClickListener(new CheckUpdateClickListener(this));
 
 		// The "guesture" spelling matches the layout id and must stay as written.
-		guestureLayout = findViewById(R.id.rl_guesture);
-		guestureLayout.setOnClickListener(new GestureClickListener(this));
+		gestureLayout = findViewById(R.id.rl_guesture);
+		gestureLayout.setOnClickListener(new GestureClickListener(this));
 		findViewById(R.id.rl_exit).setOnClickListener(
 				new LogoutClickListener(this));
 		findViewById(R.id.rl_change_pwd).setOnClickListener(
