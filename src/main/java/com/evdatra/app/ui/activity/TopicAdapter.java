@@ -25,8 +25,8 @@ public class TopicAdapter extends BaseAdapter {
 	 */
 	private String date = DateUtils.today();
 
-	public TopicAdapter(UserTopicListActivity mainActivity, Context ctx) {
-		this.activity = mainActivity;
+	public TopicAdapter(UserTopicListActivity activity, Context ctx) {
+		this.activity = activity;
 		mInflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -59,12 +59,12 @@ public class TopicAdapter extends BaseAdapter {
 			holder = new UserTopicAdapterViewHolder(this);
 			holder.titleView = (TextView) view
 					.findViewById(R.id.tv_title);
-			holder.timeView = (TextView) view
+			holder.authorView = (TextView) view
 					.findViewById(R.id.tv_source);
-			holder.replyView = (TextView) view.findViewById(R.id.tv_time);
-			holder.viewsView = (TextView) view
+			holder.timeView = (TextView) view.findViewById(R.id.tv_time);
+			holder.replyCountView = (TextView) view
 					.findViewById(R.id.tv_comment_count);
-			holder.nameView = (TextView) view
+			holder.summaryView = (TextView) view
 					.findViewById(R.id.tv_description);
 			holder.imageView = (ImageView) view.findViewById(R.id.iv_tip);
 			view.setTag(holder);
@@ -76,18 +76,16 @@ public class TopicAdapter extends BaseAdapter {
 		// An empty summary hides the view and clears its text, so a recycled row never shows the
 		// previous topic's summary.
 		if (StringUtils.isEmpty(topic.getSummary())) {
-			holder.nameView.setVisibility(View.GONE);
-			holder.nameView.setText("");
+			holder.summaryView.setVisibility(View.GONE);
+			holder.summaryView.setText("");
 		} else {
-			holder.nameView.setVisibility(View.VISIBLE);
-			holder.nameView.setText(topic.getSummary());
+			holder.summaryView.setVisibility(View.VISIBLE);
+			holder.summaryView.setText(topic.getSummary());
 		}
-		// Despite the field names, timeView shows the author name and replyView the formatted
-		// time.
-		holder.timeView.setText(topic.getAuthor().getUsername());
+		holder.authorView.setText(topic.getAuthor().getUsername());
 		// getLtime is multiplied by 1000L in long arithmetic, e.g. 2 becomes 2000.
-		holder.replyView.setText(DateUtils.formatMinute(topic.getLtime() * 1000L));
-		holder.viewsView.setText(String.valueOf(topic.getReplies()));
+		holder.timeView.setText(DateUtils.formatMinute(topic.getLtime() * 1000L));
+		holder.replyCountView.setText(String.valueOf(topic.getReplies()));
 
 		// Both branches set the visibility, because a recycled view keeps its last state.
 		if (date.equals(topic.getPostDate()))

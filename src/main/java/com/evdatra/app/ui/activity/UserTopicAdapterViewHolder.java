@@ -9,10 +9,10 @@ import android.widget.TextView;
 class UserTopicAdapterViewHolder {
     final TopicAdapter adapter;
     TextView titleView;
-    TextView nameView;
+    TextView summaryView;
+    TextView authorView;
     TextView timeView;
-    TextView replyView;
-    TextView viewsView;
+    TextView replyCountView;
     ImageView imageView;
 
     UserTopicAdapterViewHolder(TopicAdapter adapter) {
