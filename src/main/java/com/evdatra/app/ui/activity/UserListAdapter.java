@@ -52,29 +52,29 @@ class UserListAdapter extends BaseAdapter {
         }
         // Rows are reused, so the holder is built only once per inflated view and cached in its
         // tag.
-        UserListViewHolder adapter = (UserListViewHolder) convertView.getTag();
-        if (adapter == null) {
-            adapter = new UserListViewHolder(this);
-            convertView.setTag(adapter);
-            adapter.avatarView = (AvatarView) convertView.findViewById(R.id.iv_avatar);
-            adapter.nameView = (TextView) convertView.findViewById(R.id.tv_username);
-            adapter.titleView = (TextView) convertView.findViewById(R.id.tv_line);
+        UserListViewHolder holder = (UserListViewHolder) convertView.getTag();
+        if (holder == null) {
+            holder = new UserListViewHolder(this);
+            convertView.setTag(holder);
+            holder.avatarView = (AvatarView) convertView.findViewById(R.id.iv_avatar);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_username);
+            holder.lineView = (TextView) convertView.findViewById(R.id.tv_line);
         }
         User user = activity.users.get(position);
-        // The last row hides titleView.
+        // The last row hides lineView.
         if (activity.users.size() - 1 == position) {
-            adapter.titleView.setVisibility(View.GONE);
+            holder.lineView.setVisibility(View.GONE);
         } else {
-            adapter.titleView.setVisibility(View.VISIBLE);
+            holder.lineView.setVisibility(View.VISIBLE);
         }
-        adapter.avatarView.setUserInfo(user);
+        holder.avatarView.setUserInfo(user);
         // The default bitmap is set first so a reused row does not keep the previous user's image.
         // Rows with no avatar URL keep the default.
-        adapter.avatarView.setImageBitmap(defaultAvatar);
+        holder.avatarView.setImageBitmap(defaultAvatar);
         if (StringUtils.isNotEmpty(user.getAvatar())) {
-            adapter.avatarView.setAvatarUrl(user.getAvatar());
+            holder.avatarView.setAvatarUrl(user.getAvatar());
         }
-        adapter.nameView.setText(user.getUsername());
+        holder.nameView.setText(user.getUsername());
         return convertView;
     }
 }

@@ -9,7 +9,7 @@ import com.xiangyashequ.app.widget.AvatarView;
  */
 class UserListViewHolder {
     final UserListAdapter adapter;
-    TextView titleView;
+    TextView lineView;
     AvatarView avatarView;
     TextView nameView;
 
