@@ -26,10 +26,10 @@ class SiteInfoCallback extends ResultCallback<TypeData<SiteInfo>> {
             DialogUtil.getDialogUtil().alert(submitter.activity, "出错啦，服务器或网络错误");
         } else
         {    	
-			Intent toFAQ = new Intent(submitter.activity, WebViewActivity.class);
-			toFAQ.putExtra("link", data.getInfo().getSite_url()+"index.php?m=Home&c=Index&a=findpwd");
-			toFAQ.putExtra("name", "密码找回");
-			submitter.activity.startActivity(toFAQ);
+			Intent intent = new Intent(submitter.activity, WebViewActivity.class);
+			intent.putExtra("link", data.getInfo().getSite_url()+"index.php?m=Home&c=Index&a=findpwd");
+			intent.putExtra("name", "密码找回");
+			submitter.activity.startActivity(intent);
 
 		}
     }		
