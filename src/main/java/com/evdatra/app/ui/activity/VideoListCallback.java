@@ -3,6 +3,7 @@ package com.evdatra.app.ui.activity;
 import com.evdatra.app.commons.JsonUtils;
 import com.evdatra.app.commons.PrefUtils;
 import com.evdatra.app.commons.http.RequestCallBack;
+import com.evdatra.app.vo.VideoInfo;
 
 import java.util.List;
 
@@ -20,8 +21,8 @@ class VideoListCallback extends RequestCallBack{
      * leaves the list untouched.
      */
     public void handleResponse(String response){
-        List l = (List) JsonUtils.fromJson(response, new VideoListTypeToken(this));
-        if(l == null || l.size() == 0){
+        List<VideoInfo> videoList = JsonUtils.fromJson(response, new VideoListTypeToken(this));
+        if(videoList == null || videoList.size() == 0){
             activity.page = activity.prePage;
         }else {
             // When page equals prePage, the existing list is cleared first instead of being
@@ -33,7 +34,7 @@ class VideoListCallback extends RequestCallBack{
             if(activity.page == (activity.mUrl.contains("/self") ? 0 : 1)) {
                 PrefUtils.putString(activity.mUrl, response);
             }
-            activity.videos.addAll(l);
+            activity.videos.addAll(videoList);
             activity.mAdapter.notifyDataSetChanged();
         }
         // The list spinners stop and the loading flag clears for empty and non-empty results

@@ -28,11 +28,11 @@ class VideoMenuCallback extends RequestCallBack {
      * The HUD is dismissed first here and in onFailure, so the progress indicator closes on either
      * outcome.
      */
-    public void handleVideoMenu(String r) {
+    public void handleVideoMenu(String response) {
         SimpleHUD.dismiss();
         // The response must be a JSON object of string values. The menu later reads its "url"
         // entry.
-        HashMap<String, String> media = (HashMap<String, String>) JsonUtils.fromJson(r, new VideoUrlMapType(this));
+        HashMap<String, String> media = JsonUtils.fromJson(response, new VideoUrlMapType(this));
         if (media == null) {
             SimpleHUD.showErrorMessage(activity, "视频数据加载失败");
         } else {
