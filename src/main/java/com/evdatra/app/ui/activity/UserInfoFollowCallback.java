@@ -26,7 +26,7 @@ class UserInfoFollowCallback extends ResultCallback<TypeData<String>> {
             }
             follow.activity.fansView.setText(String.valueOf(follow.activity.user.getData().getFans()));
         } else {
-            follow.activity.user.setFollowed(follow.activity.user.isFollowed() ? false : true);
+            follow.activity.user.setFollowed(!follow.activity.user.isFollowed());
         }
     }
 

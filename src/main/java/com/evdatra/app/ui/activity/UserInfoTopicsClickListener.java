@@ -14,12 +14,12 @@ class UserInfoTopicsClickListener implements View.OnClickListener {
 
     /**
      * Opens the generic topic list with module "Forum", method "topic" and params uid plus type
-     * "user". String.valueOf makes a null username read "null" in the title.
+     * "user". A null username reads "null" in the title.
      */
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, PublicTopicListActivity.class);
-        intent.putExtra("title", new StringBuilder(String.valueOf(activity.user.getUsername())).append("的帖子").toString());
+        intent.putExtra("title", activity.user.getUsername() + "的帖子");
         intent.putExtra("module", "Forum");
         intent.putExtra("method", "topic");
         HashMap<String, Object> params = new HashMap<String, Object>();

@@ -36,7 +36,7 @@ class UserTopicListCallback extends ResultCallback<TypeData<List<Topic>>> {
                 activity.listView.setRefreshTime(activity.getTime());
                 activity.topics.clear();
                 activity.topics.addAll(data.getInfo());
-                PrefUtils.putString(new StringBuilder("user_topic_").append(activity.user.getUid()).toString(), JsonUtils.toJson(data.getInfo()));
+                PrefUtils.putString("user_topic_" + activity.user.getUid(), JsonUtils.toJson(data.getInfo()));
                 activity.page++;
             } else {
                 activity.topics.addAll(data.getInfo());
