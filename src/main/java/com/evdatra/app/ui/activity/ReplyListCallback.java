@@ -16,8 +16,8 @@ import java.util.List;
 class ReplyListCallback extends ResultCallback<TypeData<List<Reply>>> {
     final CommentListActivity activity;
 
-    ReplyListCallback(CommentListActivity commentlistactivity) {
-        this.activity = commentlistactivity;
+    ReplyListCallback(CommentListActivity activity) {
+        this.activity = activity;
     }
 
     public void handleReplies(TypeData<List<Reply>> data) {

@@ -21,7 +21,7 @@ class ReplyViewHolder {
     ImageView levelIv;
     final CommentListActivity.ReplyAdapter adapter;
 
-    ReplyViewHolder(CommentListActivity.ReplyAdapter replyadapter) {
-        this.adapter = replyadapter;
+    ReplyViewHolder(CommentListActivity.ReplyAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -9,8 +9,8 @@ class ThemeReceiver extends BroadcastReceiver {
 
     final MainActivity activity;
 
-    ThemeReceiver(MainActivity mainactivity) {
-        this.activity = mainactivity;
+    ThemeReceiver(MainActivity activity) {
+        this.activity = activity;
     }
     public void onReceive(Context context, Intent intent) {
         // Boolean extra "data" set to true switches to night. If it is missing or false, the theme

@@ -11,7 +11,7 @@ import java.util.List;
 class TopicListType extends TypeToken<List<Topic>> {
     final FollowTopicListActivity activity;
 
-    TopicListType(FollowTopicListActivity followtopiclistactivity) {
-        this.activity = followtopiclistactivity;
+    TopicListType(FollowTopicListActivity activity) {
+        this.activity = activity;
     }
 }

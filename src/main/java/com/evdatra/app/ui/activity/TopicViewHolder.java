@@ -16,7 +16,7 @@ class TopicViewHolder {
 	ImageView tipIv;
     final FollowTopicListActivity.TopicAdapter adapter;
 
-    TopicViewHolder(FollowTopicListActivity.TopicAdapter topicadapter) {
-        adapter = topicadapter;
+    TopicViewHolder(FollowTopicListActivity.TopicAdapter adapter) {
+        this.adapter = adapter;
     }
 }
