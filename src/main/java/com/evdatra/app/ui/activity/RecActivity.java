@@ -45,7 +45,7 @@ public class RecActivity extends BaseActivity {
 	public void initCacheLink() {
 		String cache = PrefUtils.getString("link_rec_cache");
 		List<Link> cacheLinks = JsonUtils.fromJson(cache,
-				new RecCacheParser(this));
+				new RecLinkListType(this));
 		if (cacheLinks != null && cacheLinks.size() != 0) {
 			links.clear();
 			links.addAll(cacheLinks);

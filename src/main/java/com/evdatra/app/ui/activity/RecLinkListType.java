@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Gson type token for the cached recommended links under "link_rec_cache".
  */
-class RecCacheParser extends TypeToken<List<Link>> {
+class RecLinkListType extends TypeToken<List<Link>> {
 	final RecActivity activity;
 
-	RecCacheParser(RecActivity activity) {
+	RecLinkListType(RecActivity activity) {
 		this.activity = activity;
 	}
 }
