@@ -73,13 +73,13 @@ class TopicDetailWebViewClient extends WebViewClient {
                 // "tid=&x" gives "".
                 Pattern p = Pattern.compile("m=Forum&c=Topic&a=detail&tid=([0-9]*)");
                 Matcher m = p.matcher(url);
-                ArrayList<String> matchers = new ArrayList<String>();
+                ArrayList<String> tids = new ArrayList<String>();
                 while (m.find()) {
-                    matchers.add(m.group(1));
+                    tids.add(m.group(1));
                 }
-                if (matchers.size() > 0) {
+                if (tids.size() > 0) {
                     Intent intent = new Intent(activity, TopicDetailActivity.class);
-                    intent.putExtra("tid", ParamUtils.toLong(matchers.get(0)));
+                    intent.putExtra("tid", ParamUtils.toLong(tids.get(0)));
                     activity.startActivity(intent);
                     return true;
                 }
