@@ -26,43 +26,43 @@ class ActionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.popup.mActionItems.get(paramInt);
+	public Object getItem(int position) {
+		return this.popup.mActionItems.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is just the position.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
 		// Only new rows are inflated. Text style is reapplied below on every call, recycled rows
 		// included.
-		if (paramView == null)
-			paramView = LayoutInflater.from(this.popup.mContext)
-					.inflate(R.layout.layout_item_pop, paramViewGroup, false);
-		TextView localTextView = (TextView) ViewUtils.findViewCached(paramView,
+		if (convertView == null)
+			convertView = LayoutInflater.from(this.popup.mContext)
+					.inflate(R.layout.layout_item_pop, parent, false);
+		TextView titleText = (TextView) ViewUtils.findViewCached(convertView,
 				R.id.txt_title);
-		localTextView.setTextColor(popup.mContext.getResources().getColor(
+		titleText.setTextColor(popup.mContext.getResources().getColor(
 				android.R.color.white));
 		// The single-argument setTextSize takes scaled sp units.
-		localTextView.setTextSize(16);
-		localTextView.setGravity(Gravity.CENTER_VERTICAL);
-		localTextView.setSingleLine(true);
-		ActionItem localActionItem = (ActionItem) this.popup.mActionItems
-				.get(paramInt);
-		localTextView.setText(localActionItem.title);
-		if (localActionItem.icon != null) {
+		titleText.setTextSize(16);
+		titleText.setGravity(Gravity.CENTER_VERTICAL);
+		titleText.setSingleLine(true);
+		ActionItem item = this.popup.mActionItems
+				.get(position);
+		titleText.setText(item.title);
+		if (item.icon != null) {
 			// The padding is in pixels, and the icon goes to the left of the title.
-			localTextView.setCompoundDrawablePadding(10);
-			localTextView.setCompoundDrawablesWithIntrinsicBounds(
-					localActionItem.icon, null, null, null);
+			titleText.setCompoundDrawablePadding(10);
+			titleText.setCompoundDrawablesWithIntrinsicBounds(
+					item.icon, null, null, null);
 		} else {
-			localTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
-		return paramView;
+		return convertView;
 	}
 }
