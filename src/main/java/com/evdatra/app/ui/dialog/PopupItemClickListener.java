@@ -7,18 +7,18 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TitlePopup popup;
 
-	PopupItemClickListener(TitlePopup paramTitlePopup) {
-		this.popup = paramTitlePopup;
+	PopupItemClickListener(TitlePopup popup) {
+		this.popup = popup;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
 		// The popup closes before the callback runs, even when no listener is set. The position
 		// indexes mActionItems directly.
 		popup.dismiss();
 		if (popup.mItemOnClickListener != null)
-			popup.mItemOnClickListener.onItemClick((ActionItem) popup.mActionItems.get(paramInt),
-					paramInt);
+			popup.mItemOnClickListener.onItemClick(popup.mActionItems.get(position),
+					position);
 	}
 }
