@@ -119,15 +119,15 @@ public class ForumTopicAdapter extends BaseAdapter {
 				holder.nameText = (TextView)view.findViewById(R.id.forum_name);
 				holder.followButton = (TextView)view.findViewById(R.id.follow_btn);
 				holder.unfollowButton = (TextView)view.findViewById(R.id.cancel_follow_btn);
-				holder.postCount = (TextView)view.findViewById(R.id.forum_desc);
+				holder.descText = (TextView)view.findViewById(R.id.forum_desc);
 				holder.icon = (ImageView)view.findViewById(R.id.f_logo);
-				holder.topicCount = (TextView)view.findViewById(R.id.admins);
-				holder.lastPost = (TextView)view.findViewById(R.id.apply_admin);
+				holder.adminsText = (TextView)view.findViewById(R.id.admins);
+				holder.applyAdminText = (TextView)view.findViewById(R.id.apply_admin);
 				view.setTag(holder);
 				// Listeners are attached only once, when the row is inflated. They read the
 				// current forum through the holder tag that is set again on every bind below.
-				holder.lastPost.setVisibility(View.GONE);
-				holder.lastPost.setOnClickListener(new ForumTopicNoOpClickListener(this));
+				holder.applyAdminText.setVisibility(View.GONE);
+				holder.applyAdminText.setOnClickListener(new ForumTopicNoOpClickListener(this));
 				holder.followButton.setOnClickListener(new ForumFollowClickListener(this));
 				holder.unfollowButton.setOnClickListener(new ForumUnfollowClickListener(this));
 			}else {
@@ -154,9 +154,9 @@ public class ForumTopicAdapter extends BaseAdapter {
 			
 			imageLoader.displayImage(((Forum)obj).getIcon(), holder.icon, options);
 			holder.nameText.setText(((Forum)obj).getName());
-			holder.postCount.setText(((Forum)obj).getDescription());
-			holder.topicCount.setText(((Forum)obj).getAdmins());
-			holder.lastPost.setText(R.string.forum_admin_apply);
+			holder.descText.setText(((Forum)obj).getDescription());
+			holder.adminsText.setText(((Forum)obj).getAdmins());
+			holder.applyAdminText.setText(R.string.forum_admin_apply);
 		}else if (obj instanceof ForumDigest) {		// 精华
 			ForumTopicTitleViewHolder holder = null;
 			if (convertView == null) {
@@ -206,31 +206,31 @@ public class ForumTopicAdapter extends BaseAdapter {
 			if (convertView == null) {
 				view = mInflater.inflate(R.layout.topic_item, null);
 				holder = new ForumTopicImageViewHolder(this);
-				holder.coverImage = (ImageView)view.findViewById(R.id.t_avatar);	//作者头像
+				holder.avatarImage = (ImageView)view.findViewById(R.id.t_avatar);	//作者头像
 				holder.thumbOne = (ImageView)view.findViewById(R.id.t_image01);
 				holder.thumbTwo = (ImageView)view.findViewById(R.id.t_image02);
 				holder.thumbThree = (ImageView)view.findViewById(R.id.t_image03);
-				holder.titleText = (TextView)view.findViewById(R.id.t_author);	//用户名显示
-				holder.thumbFive = (ImageView)view.findViewById(R.id.iv_gender);
-				holder.thumbFour = (ImageView)view.findViewById(R.id.iv_level);
-				holder.authorText = (TextView)view.findViewById(R.id.t_comments);
-				holder.replyText = (TextView)view.findViewById(R.id.t_title);	//标题文字
-				holder.viewText = (TextView)view.findViewById(R.id.t_summary);	//帖子文本内容
+				holder.authorText = (TextView)view.findViewById(R.id.t_author);	//用户名显示
+				holder.genderIcon = (ImageView)view.findViewById(R.id.iv_gender);
+				holder.levelIcon = (ImageView)view.findViewById(R.id.iv_level);
+				holder.replyCountText = (TextView)view.findViewById(R.id.t_comments);
+				holder.titleText = (TextView)view.findViewById(R.id.t_title);	//标题文字
+				holder.summaryText = (TextView)view.findViewById(R.id.t_summary);	//帖子文本内容
 				holder.timeText = (TextView)view.findViewById(R.id.t_time);	//一般时间
 				view.setTag(holder);
 				
 				// Both the avatar and the name use the same user listener.
-				holder.coverImage.setOnClickListener(userClickListener);
-				holder.titleText.setOnClickListener(userClickListener);
+				holder.avatarImage.setOnClickListener(userClickListener);
+				holder.authorText.setOnClickListener(userClickListener);
 			}else {
 				view = convertView;
 				holder = (ForumTopicImageViewHolder)view.getTag();
 			}
 			// The author is re-tagged on every bind so the shared user listener acts on the author
 			// of the topic now shown.
-			holder.coverImage.setTag(((Topic)obj).getAuthor());
-			holder.titleText.setTag(((Topic)obj).getAuthor());
-			imageLoader.displayImage(((Topic)obj).getAuthor().getAvatar(), holder.coverImage, options);
+			holder.avatarImage.setTag(((Topic)obj).getAuthor());
+			holder.authorText.setTag(((Topic)obj).getAuthor());
+			imageLoader.displayImage(((Topic)obj).getAuthor().getAvatar(), holder.avatarImage, options);
 			//用户名
 			String userName = ((Topic)obj).getAuthor().getUsername();
 			//是不是vip
@@ -241,29 +241,29 @@ public class ForumTopicAdapter extends BaseAdapter {
 				// HTML-escaped before being wrapped in the font tag, so markup in a user name
 				// shows as text instead of being parsed by Html.fromHtml.
 				String safeName = userName != null ? TextUtils.htmlEncode(userName) : null;
-				holder.titleText.setText(Html.fromHtml("<font color=\"#ff0000\">" + safeName + "</font>"));
+				holder.authorText.setText(Html.fromHtml("<font color=\"#ff0000\">" + safeName + "</font>"));
 			}else {
-				holder.titleText.setText(userName);
+				holder.authorText.setText(userName);
 			}
 			//用户等级
-			holder.thumbFour.setVisibility(View.GONE);
+			holder.levelIcon.setVisibility(View.GONE);
 			UserLevel level = ((Topic)obj).getAuthor().getLevel();
 			// A missing level or a level id of 0 keeps the icon hidden. The icon is reset to GONE
 			// first because a recycled row may still show the previous author's level.
 			if (level != null && level.getId() != 0) {
-				holder.thumbFour.setImageBitmap(IconBitmaps.getGradeIcon(mContext, level.getId()));
-				holder.thumbFour.setVisibility(View.VISIBLE);
+				holder.levelIcon.setImageBitmap(IconBitmaps.getGradeIcon(mContext, level.getId()));
+				holder.levelIcon.setVisibility(View.VISIBLE);
 			}
 			//用户性别
-			holder.thumbFive.setImageBitmap(IconBitmaps.getPopIcon(mContext, ((Topic)obj).getAuthor().getGender()));
-			holder.authorText.setText(String.valueOf(((Topic)obj).getReplies()));
-			holder.replyText.setText(((Topic)obj).getTitle());
+			holder.genderIcon.setImageBitmap(IconBitmaps.getPopIcon(mContext, ((Topic)obj).getAuthor().getGender()));
+			holder.replyCountText.setText(String.valueOf(((Topic)obj).getReplies()));
+			holder.titleText.setText(((Topic)obj).getTitle());
 			//设置文本信息
 			if (TextUtils.isEmpty(((Topic)obj).getSummary())) {
-				holder.viewText.setVisibility(View.GONE);
+				holder.summaryText.setVisibility(View.GONE);
 			}else {
-				holder.viewText.setVisibility(View.VISIBLE);
-				holder.viewText.setText(((Topic)obj).getSummary());
+				holder.summaryText.setVisibility(View.VISIBLE);
+				holder.summaryText.setText(((Topic)obj).getSummary());
 			}
 			// The 1000L keeps the product in long arithmetic even if ltime is an int. For example,
 			// 1,500,000,000 times 1000 is 1.5e12, far past the int limit of about 2.1e9.

@@ -4,21 +4,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the views of a topic row: cover image, text fields and five thumbnail slots.
+ * Caches the views of a topic row: author avatar, text fields, three thumbnail slots and the
+ * author's level and gender icons.
  */
 class ForumTopicImageViewHolder {
-    ImageView coverImage;
-    TextView titleText;
+    ImageView avatarImage;
     TextView authorText;
+    TextView replyCountText;
     TextView timeText;
-    TextView replyText;
-    TextView viewText;
+    TextView titleText;
+    TextView summaryText;
 
     ImageView thumbOne;
     ImageView thumbTwo;
     ImageView thumbThree;
-    ImageView thumbFour;
-    ImageView thumbFive;
+    ImageView levelIcon;
+    ImageView genderIcon;
 
     final ForumTopicAdapter adapter;
 

@@ -8,9 +8,9 @@ import com.evdatra.app.vo.Forum;
 class ForumViewHolder {
     ImageView icon;
     TextView nameText;
-    TextView topicCount;
-    TextView postCount;
-    TextView lastPost;
+    TextView adminsText;
+    TextView descText;
+    TextView applyAdminText;
     TextView followButton;
     TextView unfollowButton;
 
