@@ -86,32 +86,32 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		// A holder is created whenever the view lacks one, which covers both fresh and recycled
 		// views.
-		VideoViewHolder tag = (VideoViewHolder)view.getTag();
-		if (tag == null) {
-			tag = new VideoViewHolder(this);
-			tag.image = (ImageView)view.findViewById(R.id.video_preview01);
-			tag.thumbnail = (ImageView)view.findViewById(R.id.video_preview02);
-			tag.image.setOnClickListener(listener);
-			tag.thumbnail.setOnClickListener(listener);
-			tag.titleText = (TextView)view.findViewById(R.id.video_titie01);
-			tag.timeText = (TextView)view.findViewById(R.id.video_titie02);
-			tag.subtitleText = (TextView)view.findViewById(R.id.time01);
-			tag.countText = (TextView)view.findViewById(R.id.time02);
-			view.setTag(tag);
+		VideoViewHolder holder = (VideoViewHolder)view.getTag();
+		if (holder == null) {
+			holder = new VideoViewHolder(this);
+			holder.firstPreview = (ImageView)view.findViewById(R.id.video_preview01);
+			holder.secondPreview = (ImageView)view.findViewById(R.id.video_preview02);
+			holder.firstPreview.setOnClickListener(listener);
+			holder.secondPreview.setOnClickListener(listener);
+			holder.firstTitle = (TextView)view.findViewById(R.id.video_titie01);
+			holder.secondTitle = (TextView)view.findViewById(R.id.video_titie02);
+			holder.firstTime = (TextView)view.findViewById(R.id.time01);
+			holder.secondTime = (TextView)view.findViewById(R.id.time02);
+			view.setTag(holder);
 		}
 		VideoListItem item = videoListItems.get(position);
-		imageLoader.displayImage(item.getVideoInfo01().getPreView(), tag.image,options);
+		imageLoader.displayImage(item.getVideoInfo01().getPreView(), holder.firstPreview,options);
 		// Newlines are removed so each title is set as one line of text.
-		tag.titleText.setText(item.getVideoInfo01().getTitle().replace("\n", ""));
-		tag.image.setTag(item.getVideoInfo01());
-		tag.subtitleText.setText(item.getVideoInfo01().getTime());
+		holder.firstTitle.setText(item.getVideoInfo01().getTitle().replace("\n", ""));
+		holder.firstPreview.setTag(item.getVideoInfo01());
+		holder.firstTime.setText(item.getVideoInfo01().getTime());
 		// An odd last video has its row to itself; the second half stays blank.
-		((View) tag.thumbnail.getParent()).setVisibility(item.getVideoInfo02() == null ? View.INVISIBLE : View.VISIBLE);
+		((View) holder.secondPreview.getParent()).setVisibility(item.getVideoInfo02() == null ? View.INVISIBLE : View.VISIBLE);
 		if (item.getVideoInfo02() != null) {
-			imageLoader.displayImage(item.getVideoInfo02().getPreView(), tag.thumbnail,options);
-			tag.timeText.setText(item.getVideoInfo02().getTitle().replace("\n", ""));
-			tag.thumbnail.setTag(item.getVideoInfo02());
-			tag.countText.setText(item.getVideoInfo02().getTime());
+			imageLoader.displayImage(item.getVideoInfo02().getPreView(), holder.secondPreview,options);
+			holder.secondTitle.setText(item.getVideoInfo02().getTitle().replace("\n", ""));
+			holder.secondPreview.setTag(item.getVideoInfo02());
+			holder.secondTime.setText(item.getVideoInfo02().getTime());
 		}
 		// Rows are disabled so taps reach only the two preview images. Their listener reads the
 		// VideoInfo stored in each image's tag.

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 class VideoViewHolder {
-    TextView titleText;
-    TextView subtitleText;
-    TextView timeText;
-    TextView countText;
+    TextView firstTitle;
+    TextView firstTime;
+    TextView secondTitle;
+    TextView secondTime;
 
-    ImageView image;
-    ImageView thumbnail;
+    ImageView firstPreview;
+    ImageView secondPreview;
 
     final VideoAdapter adapter;
 
