@@ -38,7 +38,7 @@ public class ChatAdapter extends BaseAdapter {
 	private User loginUser;
 	private User chatUser;
 	
-	private View.OnClickListener itemCilickListener = new ChatItemClickListener(this);
+	private View.OnClickListener itemClickListener = new ChatItemClickListener(this);
 	
 	public ChatAdapter(Context context, List<ChatMessage> msgList, User chatUser) {
 		this.msgList = msgList;
@@ -91,13 +91,13 @@ public class ChatAdapter extends BaseAdapter {
 			}else {
 				view = mInflater.inflate(R.layout.chatting_item_msg_text_right, null);
 			}
-			holder.nameText = (TextView)view.findViewById(R.id.tv_content);
+			holder.contentText = (TextView)view.findViewById(R.id.tv_content);
 			holder.timeText = (TextView)view.findViewById(R.id.tv_time);
 			holder.contentLayout = (LinearLayout)view.findViewById(R.id.chart_layout);
 			holder.avatar = (AvatarView)view.findViewById(R.id.iv_avatar);
-			holder.image = (ImageView)view.findViewById(R.id.iv_error);
+			holder.errorImage = (ImageView)view.findViewById(R.id.iv_error);
 			holder.progress = (ProgressBar)view.findViewById(R.id.sending_bar);
-			holder.ready = isLeft;
+			holder.isLeft = isLeft;
 			view.setTag(holder);
 		}else {
 			view = convertView;
@@ -105,16 +105,16 @@ public class ChatAdapter extends BaseAdapter {
 		}
 		holder.contentLayout.setVisibility(View.VISIBLE);
 		holder.timeText.setVisibility(View.VISIBLE);
-		holder.nameText.setVisibility(View.VISIBLE);
+		holder.contentText.setVisibility(View.VISIBLE);
 
-		holder.nameText.setText(msg.getContent());
+		holder.contentText.setText(msg.getContent());
 		//取出头像，需判断左右来设置
 		if (isLeft) {
 			//注册点击事件
-			holder.nameText.setOnClickListener(itemCilickListener);
+			holder.contentText.setOnClickListener(itemClickListener);
 			// The message is stored on the text view so the shared click listener knows which
 			// message was tapped. Only left-side rows get this.
-			holder.nameText.setTag(msg);
+			holder.contentText.setTag(msg);
 			if (StringUtils.isNotEmpty(chatUser.getAvatar())) {
 				holder.avatar.setAvatarUrl(chatUser.getAvatar());
 			}
@@ -130,15 +130,15 @@ public class ChatAdapter extends BaseAdapter {
 		// Status 1 hides both indicators, status 2 shows the error icon with its own listener, and
 		// status 0 shows the sending bar.
 		if (status == 1) {
-			holder.image.setVisibility(View.GONE);
+			holder.errorImage.setVisibility(View.GONE);
 			holder.progress.setVisibility(View.GONE);
 		}else if (status == 2) {
-			holder.image.setVisibility(View.VISIBLE);
+			holder.errorImage.setVisibility(View.VISIBLE);
 			holder.progress.setVisibility(View.GONE);
 			//注册发送失败点击事件
-			holder.image.setOnClickListener(new ChatNoOpClickListener(this));
+			holder.errorImage.setOnClickListener(new ChatNoOpClickListener(this));
 		}else if (status == 0) {
-			holder.image.setVisibility(View.GONE);
+			holder.errorImage.setVisibility(View.GONE);
 			holder.progress.setVisibility(View.VISIBLE);
 		}
 		holder.timeText.setVisibility(View.VISIBLE);

@@ -11,11 +11,11 @@ import com.xiangyashequ.app.widget.AvatarView;
  * Caches the child views of one chat row.
  */
 class ChatViewHolder {
-    public ImageView image;
-    public TextView nameText;
+    public ImageView errorImage;
+    public TextView contentText;
     public TextView timeText;
     public ProgressBar progress;
-    public boolean ready;
+    public boolean isLeft;
     public AvatarView avatar;
     
     final ChatAdapter adapter;
@@ -24,7 +24,7 @@ class ChatViewHolder {
     
     ChatViewHolder(ChatAdapter adapter) {
     	this.adapter = adapter;
-    	// Every new holder starts with ready set to true.
-    	ready = true;
+    	// Every new holder starts with isLeft set to true.
+    	isLeft = true;
     }
 }
