@@ -20,7 +20,7 @@ class ForumSearchCallback extends ResultCallback<TypeData<List<Forum>>> {
 
   @Override
   public void onComplete(TypeData<List<Forum>> response) {
-    handleSearchResult((TypeData<List<Forum>>) response);
+    handleSearchResult(response);
   }
 
   /**

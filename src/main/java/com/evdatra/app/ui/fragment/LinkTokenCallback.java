@@ -23,7 +23,7 @@ class LinkTokenCallback extends ResultCallback<TypeData<String>> {
 
   @Override
   public void onComplete(TypeData<String> response) {
-    handleToken((TypeData<String>) response);
+    handleToken(response);
   }
 
   public void handleToken(TypeData<String> token) {

@@ -20,7 +20,7 @@ class LinksCallback extends ResultCallback<TypeData<List<Link>>> {
 
   @Override
   public void onComplete(TypeData<List<Link>> response) {
-    handleLinks((TypeData<List<Link>>) response);
+    handleLinks(response);
   }
 
   public void handleLinks(TypeData<List<Link>> data) {

@@ -13,7 +13,7 @@ class LoginInfoCallback extends ResultCallback<TypeData<User>> {
 
   @Override
   public void onComplete(TypeData<User> response) {
-    handleUser((TypeData<User>) response);
+    handleUser(response);
   }
 
   /**

@@ -17,7 +17,7 @@ class VideoCateCallback extends ResultCallback<TypeData<List<Link>>> {
 
   @Override
   public void onComplete(TypeData<List<Link>> response) {
-    handleCategories((TypeData<List<Link>>) response);
+    handleCategories(response);
   }
 
   /**
