@@ -13,11 +13,11 @@ import java.util.List;
 
 class AvatarUpdateCallback extends ResultCallback<TypeData<String>> {
     final AvatarUploadCallback uploadCallback;
-    private final TypeData uploadData;
+    private final TypeData<List<String>> uploadData;
     private final Bitmap bitmap;
 
     AvatarUpdateCallback(AvatarUploadCallback uploadCallback, Bitmap bitmap,
-                         TypeData uploadData) {
+                         TypeData<List<String>> uploadData) {
         this.uploadCallback = uploadCallback;
         this.bitmap = bitmap;
         this.uploadData = uploadData;
@@ -37,7 +37,7 @@ class AvatarUpdateCallback extends ResultCallback<TypeData<String>> {
             // given the first uploaded URL.
             uploadCallback.uploadTask.cropTask.fragment.avatarView.setImageBitmap(bitmap);
             User user = XYApplication.getInstance().getLoginUser();
-            user.setAvatar(((List<String>) uploadData.getInfo()).get(0));
+            user.setAvatar(uploadData.getInfo().get(0));
             XYApplication.getInstance().setLoginUser(user);
             BroadcastUtils.sendBroadcast(XYApplication.getInstance(), "avatar_update", user);
         }

@@ -86,17 +86,17 @@ public class DiscoverFragment extends Fragment {
             return;
         }
         // 当前版本号
-        TypeData info = ApiClient.getSiteInfo();
+        TypeData<SiteInfo> info = ApiClient.getSiteInfo();
         // These keys are the same ones the clear methods write to.
         int savedAppsVersion = AppSettings.getInstance().getInt("dis_apps_vs");
 		int savedRecVersion = AppSettings.getInstance().getInt("dis_rec_vs");
 		if (info != null && info.getInfo() != null) {
 			// The version must be strictly greater. An equal version leaves the badge as it was,
 			// and nothing here ever hides a shown badge.
-			if (((SiteInfo) info.getInfo()).getApps_vs() > savedAppsVersion) {
+			if (info.getInfo().getApps_vs() > savedAppsVersion) {
 				appsMsgTv.setVisibility(View.VISIBLE);
 			}
-			if (((SiteInfo) info.getInfo()).getRec_vs() > savedRecVersion) {
+			if (info.getInfo().getRec_vs() > savedRecVersion) {
 				recMsgTv.setVisibility(View.VISIBLE);
 			}
 		}
