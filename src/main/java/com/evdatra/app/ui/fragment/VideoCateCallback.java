@@ -30,7 +30,7 @@ class VideoCateCallback extends ResultCallback<TypeData<List<Link>>> {
         PrefUtils.putString("video_cate", JsonUtils.toJson(data.getInfo()));
         pager.links.clear();
         pager.links.addAll(data.getInfo());
-        pager.adapter3.notifyDataSetChanged();
+        pager.adapter.notifyDataSetChanged();
       }
     }
   }

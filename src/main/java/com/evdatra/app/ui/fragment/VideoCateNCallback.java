@@ -30,7 +30,7 @@ class VideoCateNCallback extends ResultCallback<TypeData<List<Link>>> {
         PrefUtils.putString("video_cate_n", JsonUtils.toJson(data.getInfo()));
         pager.links.clear();
         pager.links.addAll(data.getInfo());
-        pager.adapter2.notifyDataSetChanged();
+        pager.adapter.notifyDataSetChanged();
       }
     }
   }

@@ -22,20 +22,20 @@ public class VideoCateNPager extends ListPage {
 
   protected List<Article> articles = new ArrayList<>();
 
-  BaseAdapter adapter2;
+  BaseAdapter adapter;
 
   final VideoFragment fragment;
 
-  public VideoCateNPager(VideoFragment videoFragment, LayoutInflater layoutInflater, int type) {
-    super(layoutInflater, type);
+  public VideoCateNPager(VideoFragment videoFragment, LayoutInflater layoutInflater, int layoutRes) {
+    super(layoutInflater, layoutRes);
     fragment = videoFragment;
     // The cache is loaded before the adapter is built. The adapter shares the links list, so later
     // changes only need notifyDataSetChanged.
     loadCachedCategories();
-    adapter2 = new VideoMoreAdapter(fragment.getActivity(), links);
-    getListView().setAdapter(adapter2);
+    adapter = new VideoMoreAdapter(fragment.getActivity(), links);
+    getListView().setAdapter(adapter);
     getListView().setOnItemClickListener(new VideoCateNItemClickListener(this));
-    setAdapter2(adapter2);
+    setAdapter(adapter);
     // Pull-to-load and pull-to-refresh are off, so new data arrives only through refresh().
     getListView().setPullLoadEnable(false);
     getListView().setPullRefreshEnable(false);

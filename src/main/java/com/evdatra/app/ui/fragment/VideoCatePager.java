@@ -22,21 +22,21 @@ public class VideoCatePager extends ListPage {
 
   protected List<Article> articles = new ArrayList<>();
 
-  BaseAdapter adapter3;
+  BaseAdapter adapter;
 
   final VideoFragment fragment;
 
-  public VideoCatePager(VideoFragment videoFragment, LayoutInflater layoutInflater, int type) {
-    super(layoutInflater, type);
+  public VideoCatePager(VideoFragment videoFragment, LayoutInflater layoutInflater, int layoutRes) {
+    super(layoutInflater, layoutRes);
     fragment = videoFragment;
     // The cache is loaded before the adapter is built. The adapter shares the links list, so later
     // changes only need notifyDataSetChanged.
     loadCachedCategories();
-    adapter3 = new VideoMoreAdapter(fragment.getActivity(), links);
+    adapter = new VideoMoreAdapter(fragment.getActivity(), links);
 
-    getListView().setAdapter(adapter3);
+    getListView().setAdapter(adapter);
     getListView().setOnItemClickListener(new VideoCateItemClickListener(this));
-    setAdapter2(adapter3);
+    setAdapter(adapter);
     // Pull-to-load and pull-to-refresh are off, so new data arrives only through refresh().
     getListView().setPullLoadEnable(false);
     getListView().setPullRefreshEnable(false);

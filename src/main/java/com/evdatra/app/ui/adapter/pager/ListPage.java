@@ -44,7 +44,7 @@ public abstract class ListPage implements IXListViewListener {
 		return this.listView;
 	}
 
-	public void setAdapter2(BaseAdapter adapter) {
+	public void setAdapter(BaseAdapter adapter) {
 		listView.setAdapter(adapter);
 		this.adapter = adapter;
 	}
