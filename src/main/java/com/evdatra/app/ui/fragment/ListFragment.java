@@ -34,13 +34,12 @@ public class ListFragment extends Fragment implements IXListViewListener {
 
     private void geneItems() {
         isLoading = true;
-        String src = mUrl;
+        String url = mUrl;
         // Page 1 uses mUrl as given. Later pages append "&page=N", for example page 3 gives mUrl +
         // "&page=3", so mUrl must already carry a query string.
         if (page > 1) {
-            src += "&page=" + page;
+            url += "&page=" + page;
         }
-        String url = src;
         XYApplication.getInstance().getHttp().get(url, new ListLoadCallback(this));
 
     }
@@ -109,9 +108,9 @@ public class ListFragment extends Fragment implements IXListViewListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public View onCreateView(LayoutInflater pInflator, ViewGroup pContainer,
+    public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer,
             Bundle pBundle) {
-        return pInflator.inflate(R.layout.act_list_view, null);
+        return pInflater.inflate(R.layout.act_list_view, null);
     }
 
     @Override
