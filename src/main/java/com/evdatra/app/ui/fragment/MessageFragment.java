@@ -66,8 +66,7 @@ public class MessageFragment extends Fragment implements IXListViewListener {
     }
 
     public static final MessageFragment newInstance() {
-        MessageFragment f = new MessageFragment();
-        return f;
+        return new MessageFragment();
     }
 
     /**
@@ -87,9 +86,9 @@ public class MessageFragment extends Fragment implements IXListViewListener {
 
     @SuppressLint("InflateParams")
     @Override
-    public View onCreateView(LayoutInflater pInflator, ViewGroup pContainer,
+    public View onCreateView(LayoutInflater pInflater, ViewGroup pContainer,
             Bundle pBundle) {
-        return pInflator.inflate(R.layout.fragment_message, null);
+        return pInflater.inflate(R.layout.fragment_message, null);
     }
 
     @Override
