@@ -105,8 +105,8 @@ public class ForumFragment extends Fragment {
 
 	private View.OnTouchListener mListViewListener = new View.OnTouchListener() {
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
-			switch (arg1.getAction()) {
+		public boolean onTouch(View v, MotionEvent event) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Hides the keyboard on touch-down only while a view has focus. Returning false
 				// lets the list still handle the touch.
