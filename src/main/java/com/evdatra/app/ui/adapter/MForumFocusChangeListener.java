@@ -12,8 +12,8 @@ class MForumFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Shows the new focus state as a long toast reading "true" or "false".
-        Toast.makeText(adapter.mContext, String.valueOf(b), Toast.LENGTH_LONG).show();
+        Toast.makeText(adapter.mContext, String.valueOf(hasFocus), Toast.LENGTH_LONG).show();
     }
 }
