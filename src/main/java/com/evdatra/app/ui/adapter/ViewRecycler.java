@@ -164,13 +164,13 @@ public class ViewRecycler {
 	 * Put a view back to the Recycler to be used again.
 	 */
 	@SuppressLint("NewApi")
-	void addScrapView(View scrap, int position, int viewTypeCount) {
-		// With more than one type, viewTypeCount is used as the type index and must be in 0 to
-		// count minus 1. A view already stored at that position is replaced.
+	void addScrapView(View scrap, int position, int viewType) {
+		// With more than one type, viewType must be in 0 to count minus 1. A view already stored
+		// at that position is replaced.
 		if (this.viewTypeCount == 1) {
 			firstTypeViews.put(position, scrap);
 		} else {
-			typedViews[viewTypeCount].put(position, scrap);
+			typedViews[viewType].put(position, scrap);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			scrap.setAccessibilityDelegate(null);
