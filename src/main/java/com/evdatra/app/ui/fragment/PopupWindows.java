@@ -45,12 +45,12 @@ public class PopupWindows extends PopupWindow {
         showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         update();
 
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-        bt1.setOnClickListener(new PopupTakePhotoClickListener(this));
-        bt2.setOnClickListener(new PopupLocalClickListener(this));
-        bt3.setOnClickListener(new PopupCancelClickListener(this));
+        Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button albumButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        cameraButton.setOnClickListener(new PopupTakePhotoClickListener(this));
+        albumButton.setOnClickListener(new PopupLocalClickListener(this));
+        cancelButton.setOnClickListener(new PopupCancelClickListener(this));
 
     }
 }
