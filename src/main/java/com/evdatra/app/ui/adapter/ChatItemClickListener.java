@@ -36,7 +36,7 @@ class ChatItemClickListener implements View.OnClickListener {
 					// the default.
 					intent.putExtra("tid",
 							ParamUtils
-									.getLong(message.getParams(), Long.valueOf(0L)));
+									.getLong(message.getParams(), 0L));
 					adapter.mContext.startActivity(intent);
 				} else if (type != null && type.equals("link")) {
 					Intent intent = new Intent();
