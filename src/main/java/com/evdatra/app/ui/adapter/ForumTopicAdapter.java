@@ -163,7 +163,7 @@ public class ForumTopicAdapter extends BaseAdapter {
 				view = mInflater.inflate(R.layout.topic_digest_item, null);
 				holder = new ForumTopicTitleViewHolder(this);
 				holder.titleText = (TextView)view.findViewById(R.id.name);
-				holder.divider = (View)view.findViewById(R.id.list_divider);
+				holder.divider = view.findViewById(R.id.list_divider);
 				view.setTag(holder);
 			}else {
 				view = convertView;
@@ -185,7 +185,7 @@ public class ForumTopicAdapter extends BaseAdapter {
 				view = mInflater.inflate(R.layout.topic_top_item, null);
 				holder = new ForumTopicSimpleViewHolder(this);
 				holder.titleText = (TextView)view.findViewById(R.id.t_title);
-				holder.divider = (View)view.findViewById(R.id.list_divider);
+				holder.divider = view.findViewById(R.id.list_divider);
 				view.setTag(holder);
 			}else {
 				view = convertView;

@@ -141,7 +141,7 @@ public class MForumAdapter extends BaseAdapter {
 				holder.icon = (ImageView)view.findViewById(R.id.f_logo);
 				holder.titleText  = (TextView)view.findViewById(R.id.forum_name);
 				holder.subtitleText = (TextView)view.findViewById(R.id.forum_desc);
-				holder.divider = (View)view.findViewById(R.id.list_divider);
+				holder.divider = view.findViewById(R.id.list_divider);
 				view.setTag(holder);
 			}else {
 				view = convertView;
