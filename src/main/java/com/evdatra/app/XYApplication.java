@@ -109,7 +109,7 @@ public class XYApplication extends Application {
 				new ResultCallback<TypeData<Map<String, Object>>>() {
 					@Override
 					public void onComplete(TypeData<Map<String, Object>> rv) {
-						if (rv == null || rv.getCode() == null || rv.getCode().intValue() != 200) {
+						if (rv == null || rv.getCode() == null || rv.getCode() != 200) {
 							callback.onEvent();
 						} else if (rv.getInfo() == null) {
 							callback.onEventWithData(new HashMap<String, Object>());

@@ -34,7 +34,7 @@ class ApiResponseCallback implements Callback {
     final Object entity = callback.getResult(result);
     // 401 means the session expired: log out instead of delivering the result
     if (entity instanceof TypeData
-        && ((TypeData) entity).getCode().intValue() == 401) {
+        && ((TypeData) entity).getCode() == 401) {
       SimpleHUD.dismiss();
       XYApplication.getInstance().setLoginUser(null);
       BroadcastUtils.sendBroadcast(XYApplication.getInstance(),

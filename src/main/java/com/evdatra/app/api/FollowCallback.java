@@ -12,7 +12,7 @@ class FollowCallback extends ResultCallback<TypeData<String>> {
 
     public void handleFollowResult(TypeData<String> entity) {
         if (entity != null
-                && entity.getCode().intValue() == 200) {
+                && entity.getCode() == 200) {
             BroadcastUtils.sendBroadcast(XYApplication.getInstance(),
                     "forum_follow_changed", "");
         }

@@ -23,7 +23,7 @@ class LoginCallback extends ResultCallback<TypeData<String>> {
             callback.onComplete(null);
             return;
         }
-        if (entity.getCode().intValue() != 200) {
+        if (entity.getCode() != 200) {
             TypeData<User> error = new TypeData<User>();
             error.setCode(entity.getCode());
             error.setMessage(entity.getMessage());

@@ -22,7 +22,7 @@ class RejectListCallback extends ResultCallback<TypeData<List<String>>> {
     public void handleRejectList(TypeData<List<String>> entity) {
 
         if (entity != null
-                && entity.getCode().intValue() == 200) {
+                && entity.getCode() == 200) {
             PrefUtils.putString("reject_msg_users_"
                     + XYApplication.getInstance().getLoginUser().getUid(), JsonUtils.toJson(entity));
         }

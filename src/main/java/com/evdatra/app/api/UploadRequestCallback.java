@@ -31,14 +31,14 @@ class UploadRequestCallback extends RequestCallBack<String> {
         TypeData<String> entity = JsonUtils.fromJson(response,
                 new StringResultTypeToken(this));
         if (entity != null
-                && entity.getCode().intValue() != 0) {
+                && entity.getCode() != 0) {
             String url = "http://files.example/"
                     + entity.getInfo();
             ((List<String>) data.getInfo()).add(url);
             ApiClient.uploadNext(queue, uploadPath, data,
                     callback);
         } else if (entity != null
-                && entity.getCode().intValue() == 0) {
+                && entity.getCode() == 0) {
             data.setMessage(entity.getMessage());
             callback.onComplete(data);
         } else {

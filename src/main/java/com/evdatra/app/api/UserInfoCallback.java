@@ -20,7 +20,7 @@ class UserInfoCallback extends ResultCallback<TypeData<User>> {
 
     public void handleUserInfo(TypeData<User> entity) {
         if (entity != null
-                && entity.getCode().intValue() == 200) {
+                && entity.getCode() == 200) {
             String token = PrefUtils.getString("token");
             entity.getInfo().setToken(token);
             XYApplication.getInstance().setLoginUser(entity.getInfo());
