@@ -146,7 +146,7 @@ public class VideoActivity extends Activity implements IXListViewListener {
 		// The gesture lock opens when the app comes back inactive and a gesture password is
 		// stored. A set watch flag skips the lock once, then clears and marks the app active.
 		if (!XYApplication.isAppActive
-				&& PrefUtils.getString("guesture_password") != null) {
+				&& PrefUtils.getString(GuestureActivity.PWD) != null) {
 			if (!watch) {
 				Intent intent = new Intent(this, GuestureActivity.class);
 				startActivity(intent);

@@ -129,7 +129,7 @@ public class VipVideoActivity extends Activity implements IXListViewListener {
 		// Same lock rule as VideoActivity: the gesture screen opens unless watch is set, and watch
 		// is used once.
 		if (!XYApplication.isAppActive
-				&& PrefUtils.getString("guesture_password") != null) {
+				&& PrefUtils.getString(GuestureActivity.PWD) != null) {
 			if (!watch) {
 				Intent intent = new Intent(this, GuestureActivity.class);
 				startActivity(intent);
